@@ -1,0 +1,5 @@
+package com.lorridex.adgeek;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

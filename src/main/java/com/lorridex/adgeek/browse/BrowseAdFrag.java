@@ -1,0 +1,103 @@
+package com.lorridex.adgeek.browse;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorridex.adgeek.R;
+import com.lorridex.adgeek.base.BaseFragment;
+import com.lorridex.android.base.BaseRequest;
+import com.lorridex.android.base.BaseResponse;
+import com.lorridex.android.base.BaseService;
+
+import java.lang.reflect.Type;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows one tab's ads. cateId 0 means the user's collection, and any other value means that
+ * category.
+ */
+public class BrowseAdFrag extends BaseFragment {
+	long cateId;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		root = inflater.inflate(R.layout.browse_frag, null);
+		adapter = new BrowseAdAdapter(getActivity());
+		initList();
+		// The list is fetched again every time the view is created.
+		run(901);
+		return root;
+	}
+	public static final int LOCK = 1;
+	public static final int FAVORITE = 2;
+
+	@Override
+	public Object doDataConnection(int type, Object... p) throws Exception {
+		Object object = null;
+		BaseService s = new BaseService();
+		Type t = new TypeToken<BaseResponse<Ad>>() {
+		}.getType();
+		BaseRequest req = new BaseRequest(t);
+		switch (type) {
+		case 901:
+			if(cateId == 0){
+				req.init(this.getActivity(), "auth/getUserCollect.do");
+			}else{
+				req.init(this.getActivity(), "auth/getAdList.do");
+				req.addParam("cateId", cateId);
+			}
+			// 999 per page is used to fetch the whole list in one request.
+			req.addParam("perPage", 999);
+			object = s.exec(req);
+			break;
+		}
+		return object;
+	}
+
+	@Override
+	public void doProcessData(int type, Object... values) {
+		if (running != null){
+			running.setVisibility(View.GONE);
+		}
+		switch (type) {
+		case 901:
+			BaseResponse r = (BaseResponse) values[1];
+			List<Ad> records = (List<Ad>) r.getItem();
+			// A null list is still passed to updateList.
+			if(records == null){
+				Log.i("temp", "cateId:"+cateId+" size:0");
+			}else{
+				//设为已收藏
+				 if(cateId == 0){
+					 for (Iterator iterator = records.iterator(); iterator.hasNext();) {
+						Ad ad = (Ad) iterator.next();
+						ad.setIsCollect(1);
+					 }
+				 }
+				Log.i("temp", "cateId:"+cateId+" size:"+records.size());
+			}
+			this.updateList(records);
+			break;
+		}
+	}
+
+	public void setCateId(long cateId) {
+		this.cateId = cateId;
+	}
+	
+	//reload list
+	public void reload(){
+		run(901);
+	}
+}

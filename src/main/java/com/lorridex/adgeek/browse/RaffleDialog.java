@@ -1,0 +1,30 @@
+package com.lorridex.adgeek.browse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorridex.adgeek.R;
+
+/**
+ * Opened when a draw returns 0. Closing through iClose is its only action.
+ */
+public class RaffleDialog extends Activity implements View.OnClickListener {
+
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+    	setContentView(R.layout.raffle_dialog);
+		super.onCreate(savedInstanceState);
+	
+		View iClose = findViewById(R.id.iClose);
+		iClose.setOnClickListener(this);
+    }
+
+    public void onClick(View v) {
+		Intent intent = new Intent();
+		if(v.getId()==R.id.iClose){
+			finish();
+		}		
+	}
+}

@@ -1,0 +1,8 @@
+package com.lorridex.android.common;
+
+public interface ISimpleObject {
+	public long getId();
+	public String getName();
+	public void setId(long id);
+	public void setName(String name);
+}
