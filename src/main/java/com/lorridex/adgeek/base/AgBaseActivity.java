@@ -3,6 +3,7 @@ package com.lorridex.adgeek.base;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,6 +40,7 @@ public abstract class AgBaseActivity extends BaseActivity {
 		app = (AgApp) getApplication();
 		userId = AUtil.getLong(this, "userId");
 		mHandler = new Handler();
+		registerReceiver(messageReceiver, new IntentFilter("com.baidu.android.pushservice.action.MESSAGE"));
 		
 		lScan = findViewById(R.id.lScan);
 		if (lScan != null) lScan.setOnClickListener(this);
@@ -59,6 +61,11 @@ public abstract class AgBaseActivity extends BaseActivity {
 		}
 		lMessage = findViewById(R.id.lMessage);
 		if (lMessage != null) lMessage.setOnClickListener(this);
+	}
+	
+	protected void onDestroy() {
+		unregisterReceiver(messageReceiver);
+		super.onDestroy();
 	}
 	
 	public void onClick(View v) {
