@@ -217,7 +217,7 @@ public class AdServer implements HttpHandler {
 			return 0;
 		}
 		User u = token == null ? null : d.tokens.get(token);
-		if (u == null) return -888;
+		if (u == null && !op.equals("getConfig.do")) return -888;	// the registration protocol is read before login
 		List<Object> items = new ArrayList<Object>();
 		r.put("item", items);
 		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
