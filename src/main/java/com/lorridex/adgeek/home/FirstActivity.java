@@ -61,6 +61,7 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 		lFriends.setOnClickListener(this);		
 		lDraw.setOnClickListener(this);
 		lOrder.setOnClickListener(this);
+		findViewById(R.id.lShop).setOnClickListener(this);
 		adGroup = (AdGroup) findViewById(R.id.adGroup);
 		adView = (AdView) findViewById(R.id.adView);
 		adapter = new CategoryAdapter(this);
