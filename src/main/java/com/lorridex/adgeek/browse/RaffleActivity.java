@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 
 /**
  * Shows an ad's award and lets the user draw, bookmark the ad or open its buy link. Expects "ad"
- * and "award" as Serializable extras; onCreate throws without them.
+ * and, from the award list, "award" as Serializable extras; the detail screens hand on the ad alone.
  */
 public class RaffleActivity extends AgBaseActivity implements View.OnClickListener {
 	View iBack;
@@ -47,8 +47,8 @@ public class RaffleActivity extends AgBaseActivity implements View.OnClickListen
 		award = (Award) b.getSerializable("award");
 
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.lDetail);
-		// The image URL travels to AsyncImageLoader as the view's tag.
-		rl.setTag(award.getLogoURL2());
+		// The image URL travels to AsyncImageLoader as the view's tag: the award's, else the ad's.
+		rl.setTag(award != null ? award.getLogoURL2() : ad.getAdImg2());
 		AsyncImageLoader imageLoader = new AsyncImageLoader(this);
 		imageLoader.execute(rl);
 
