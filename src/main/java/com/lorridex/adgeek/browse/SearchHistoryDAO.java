@@ -74,13 +74,13 @@ public class SearchHistoryDAO {
 			Date date = new Date();
 			db.execSQL(
 					"update search_history set date=?, count=?  where id=?",
-					new Object[] { date, count, cursor.getLong(cursor.getColumnIndex("id")) });
+					new Object[] { date.getTime(), count, cursor.getLong(cursor.getColumnIndex("id")) });
 		} else {
 			// do insert
 			Date date = new Date();
 			db.execSQL(
 					"insert into search_history(name, date, count) values(?, ?, ?)",
-					new Object[] { name, date, 1 });
+					new Object[] { name, date.getTime(), 1 });
 		}
 		// The cursor is closed only after the write has been done.
 		cursor.close();
