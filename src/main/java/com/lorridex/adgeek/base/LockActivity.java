@@ -240,6 +240,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);    
 		intent.setClass(this, HomeActivity.class);
+		startActivity(intent);
 	}
 	
 	private void quit() {
