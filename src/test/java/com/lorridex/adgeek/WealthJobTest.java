@@ -77,6 +77,7 @@ public class WealthJobTest extends AppCase {
 		click(detail.findViewById(R.id.bExchange));
 		Activity order = Robolectric.buildActivity(ExchangeGoodExecActivity.class, nextStarted()).setup().get();
 		assertEquals("家乐福鸡蛋特价", text(order, R.id.tTitle));
+		assertEquals("鸡蛋每斤3.9元", text(order, R.id.tRemark));
 		((TextView) order.findViewById(R.id.eNum)).setText("6");
 		click(order.findViewById(R.id.bExchange));
 		assertEquals("用户金币不够", toast());

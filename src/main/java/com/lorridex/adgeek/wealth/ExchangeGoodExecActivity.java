@@ -52,7 +52,7 @@ public class ExchangeGoodExecActivity extends AgBaseActivity implements android.
 		AsyncImageLoader imageLoader = new AsyncImageLoader(this);
 		imageLoader.execute(iImage);
 		tTitle.setText(ad.getAdTitle());
-		tRemark.setText(ad.getAdImg1());
+		tRemark.setText(ad.getIntroduction());
 		// The phone field is prefilled from the value stored under "phone".
 		ePhone.setText(AUtil.get(this, "phone"));
 		iSubtract.setOnClickListener(this);
