@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorridex.adgeek.base.HomeActivity;
+import com.lorridex.adgeek.home.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * The README's start: the server stand-in and HomeActivity under Robolectric with the host shim,
@@ -23,7 +25,10 @@ public class AppStart extends AppCase {
 		System.out.println("HomeActivity tabs: " + home.getTabWidget().getTabCount() + ", current: "
 				+ home.getTabHost().getCurrentTabTag());
 		Intent first = nextStarted();
-		if (first != null) System.out.println("opened: " + first.getComponent().getShortClassName());
+		if (first != null) {
+			System.out.println("opened " + first.getComponent().getShortClassName() + ":");
+			print(Robolectric.buildActivity(WelcomeActivity.class, first).setup().get().getWindow().getDecorView(), "  ");
+		}
 		Activity screen = current(home, HomeActivity.TAB_HOME);
 		System.out.println("home tab shows " + screen.getClass().getSimpleName() + ":");
 		print(screen.getWindow().getDecorView(), "  ");
@@ -33,6 +38,8 @@ public class AppStart extends AppCase {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+		} else if (v.getContentDescription() != null) {
+			System.out.println(indent + v.getClass().getSimpleName() + ": " + v.getContentDescription());
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
