@@ -26,17 +26,8 @@ public class AdGroup extends ViewGroup {
 	private boolean dragging = false;
 	private ScrollToScreenCallback callback;
 
-	public AdGroup(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public AdGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		scroller = new Scroller(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}

@@ -13,11 +13,6 @@ import com.lorridex.abase.R;
 public class AdView extends LinearLayout implements AdGroup.ScrollToScreenCallback {
 	private int count;
 
-	public AdView(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -48,10 +48,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private float maxIndicatorTabWidthRate = 1f;
 	private boolean textAllCaps = false;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);

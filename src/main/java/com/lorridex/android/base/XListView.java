@@ -36,22 +36,8 @@ public class XListView extends ListView {
 	private boolean mPullLoading;
 	private float mFooterPull;
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWithContext(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initWithContext(context);
-	}
-
-	private void initWithContext(Context context) {
 		mHeaderView = new XListViewHeader(context);
 		mHeaderViewContent = mHeaderView.findViewById(ViewCons.xlistview_header_content);
 		addHeaderView(mHeaderView);

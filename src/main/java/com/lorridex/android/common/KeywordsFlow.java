@@ -30,10 +30,6 @@ public class KeywordsFlow extends FrameLayout {
 	private int pendingAnim;
 	private Random random = new Random();
 
-	public KeywordsFlow(Context context) {
-		super(context);
-	}
-
 	public KeywordsFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

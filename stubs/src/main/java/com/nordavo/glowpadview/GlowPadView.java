@@ -54,10 +54,6 @@ public class GlowPadView extends View {
 	private long pingStart = 0;
 	private Paint pingPaint;
 
-	public GlowPadView(Context context) {
-		this(context, null);
-	}
-
 	public GlowPadView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		Resources res = context.getResources();
