@@ -3,7 +3,6 @@ package com.lorridex.android.base;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.lorridex.android.util.Logs;
 import com.lorridex.android.util.ParameterUtils;
 import com.lorridex.android.util.StringUtil;
@@ -31,7 +30,7 @@ public class BaseService {
 		String query = buildQuery(req);
 		String url = Cons.SERVER_URL + req.getUrl2();
 		if (query.length() > 0) {
-			url += (url.indexOf('?') < 0 ? "?" : "&") + query;
+			url += "?" + query;
 		}
 		return (T) read(req, open(url));
 	}
@@ -93,8 +92,7 @@ public class BaseService {
 			in.close();
 			String json = bos.toString("UTF-8");
 			if (Logs.IS_DEBUG) Log.d("BaseService", req.getUrl2() + " : " + json);
-			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-			return gson.fromJson(json, req.getT());
+			return new Gson().fromJson(json, req.getT());
 		} finally {
 			conn.disconnect();
 		}
