@@ -19,15 +19,13 @@ import java.util.Vector;
  * the TextView to the item click listener.
  */
 public class KeywordsFlow extends FrameLayout {
-	public static final int MAX = 10;
-	public static final int ANIMATION_IN = 1;
-	public static final int ANIMATION_OUT = 2;
+	private static final int MAX = 10;
 	private static final int[] COLORS = { 0xff3b8ed4, 0xffe0620d, 0xff48a23f, 0xff8e5ac7, 0xffd4463b };
 
 	private Vector<String> vecKeywords = new Vector<String>(MAX);
 	private OnClickListener itemClickListener;
 	private long animDuration = 800;
-	private int pendingAnim;
+	private boolean pending;
 	private Random random = new Random();
 
 	public KeywordsFlow(Context context, AttributeSet attrs) {
@@ -50,31 +48,30 @@ public class KeywordsFlow extends FrameLayout {
 		return vecKeywords.add(keyword);
 	}
 
-	/** 显示已放入的关键字, 未布局好时等到有大小再显示 */
+	/** 显示已放入的关键字, 淡入并放大 (调用方只用 animType 1); 未布局好时等到有大小再显示 */
 	public void go2Show(int animType) {
 		if (getWidth() == 0 || getHeight() == 0) {
-			pendingAnim = animType;
+			pending = true;
 			return;
 		}
-		show(animType);
+		show();
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (pendingAnim != 0 && w > 0 && h > 0) {
-			final int animType = pendingAnim;
-			pendingAnim = 0;
+		if (pending && w > 0 && h > 0) {
+			pending = false;
 			post(new Runnable() {
 				@Override
 				public void run() {
-					show(animType);
+					show();
 				}
 			});
 		}
 	}
 
-	private void show(int animType) {
+	private void show() {
 		removeAllViews();
 		int count = vecKeywords.size();
 		int width = getWidth();
@@ -92,16 +89,15 @@ public class KeywordsFlow extends FrameLayout {
 			lp.leftMargin = random.nextInt(Math.max(width - textWidth, 1));
 			lp.topMargin = i * rowHeight;
 			addView(tv, lp);
-			tv.startAnimation(animation(animType));
+			tv.startAnimation(animation());
 		}
 		vecKeywords.clear();
 	}
 
-	private Animation animation(int animType) {
+	private Animation animation() {
 		AnimationSet set = new AnimationSet(true);
 		set.addAnimation(new AlphaAnimation(0f, 1f));
-		float from = animType == ANIMATION_OUT ? 2f : 0f;
-		set.addAnimation(new ScaleAnimation(from, 1f, from, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
+		set.addAnimation(new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
 		set.setDuration(animDuration);
 		return set;
 	}
