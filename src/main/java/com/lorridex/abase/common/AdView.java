@@ -11,8 +11,6 @@ import com.lorridex.abase.R;
  * 广告栏的页码圆点: one dot per page of an AdGroup, the dot of the page shown is marked.
  */
 public class AdView extends LinearLayout implements AdGroup.ScrollToScreenCallback {
-	private int count;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
@@ -20,7 +18,6 @@ public class AdView extends LinearLayout implements AdGroup.ScrollToScreenCallba
 
 	/** Makes one dot per page. */
 	public void setCount(int count) {
-		this.count = count;
 		removeAllViews();
 		int margin = (int) (3 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < count; i++) {
@@ -34,7 +31,7 @@ public class AdView extends LinearLayout implements AdGroup.ScrollToScreenCallba
 
 	/** Marks dot i (page_indicator_focused), the others get page_indicator. */
 	public void generatePageControl(int currentIndex) {
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < getChildCount(); i++) {
 			ImageView iv = (ImageView) getChildAt(i);
 			iv.setImageResource(i == currentIndex ? R.drawable.page_indicator_focused : R.drawable.page_indicator);
 		}
