@@ -34,6 +34,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private Paint rectPaint;
 	private Paint dividerPaint;
 
+	// the layouts set textColor, the indicator colour, the tab background and shouldExpand; the rest is fixed
 	private ColorStateList textColor;
 	private int indicatorColor = 0xFF666666;
 	private int underlineColor = 0x1A000000;
@@ -45,8 +46,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int scrollOffset;
 	private int tabBackground = 0;
 	private boolean shouldExpand = false;
-	private float maxIndicatorTabWidthRate = 1f;
-	private boolean textAllCaps = false;
 
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,21 +66,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
 		textColor = a.getColorStateList(R.styleable.PagerSlidingTabStrip_android_textColor);
 		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
-		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
-		dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
-		indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
-		underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, underlineHeight);
-		dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
-		tabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPadding);
-		scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, scrollOffset);
 		tabBackground = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, tabBackground);
 		shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, shouldExpand);
-		maxIndicatorTabWidthRate = a.getFloat(R.styleable.PagerSlidingTabStrip_pstsMaxIndicatorTabWidthRate, maxIndicatorTabWidthRate);
-		textAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, textAllCaps);
 		a.recycle();
-		if (maxIndicatorTabWidthRate <= 0f || maxIndicatorTabWidthRate > 1f) {
-			maxIndicatorTabWidthRate = 1f;
-		}
 
 		rectPaint = new Paint();
 		rectPaint.setAntiAlias(true);
@@ -119,7 +106,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tab.setText(title);
 		tab.setGravity(Gravity.CENTER);
 		tab.setSingleLine();
-		tab.setAllCaps(textAllCaps);
 		if (textColor != null) {
 			tab.setTextColor(textColor);
 		}
@@ -180,9 +166,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			left = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * left;
 			right = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * right;
 		}
-		float inset = (right - left) * (1f - maxIndicatorTabWidthRate) / 2;
 		rectPaint.setColor(indicatorColor);
-		canvas.drawRect(left + inset, height - indicatorHeight, right - inset, height, rectPaint);
+		canvas.drawRect(left, height - indicatorHeight, right, height, rectPaint);
 
 		dividerPaint.setColor(dividerColor);
 		for (int i = 0; i < tabCount - 1; i++) {
