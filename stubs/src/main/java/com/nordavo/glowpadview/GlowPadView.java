@@ -38,10 +38,9 @@ public class GlowPadView extends View {
 	private static final int[] STATE_PRESSED = { android.R.attr.state_enabled, android.R.attr.state_pressed };
 
 	private OnTriggerListener onTriggerListener;
-	private int[] targetIds = new int[0];
-	private Drawable[] targets = new Drawable[0];
+	private int[] targetIds;
+	private Drawable[] targets;
 	private Drawable handle;
-	private Drawable outerRing;
 	private float innerRadius;
 	private float outerRadius;
 	private float snapMargin;
@@ -60,30 +59,23 @@ public class GlowPadView extends View {
 		density = res.getDisplayMetrics().density;
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GlowPadView);
 		handle = a.getDrawable(R.styleable.GlowPadView_handleDrawable);
-		outerRing = a.getDrawable(R.styleable.GlowPadView_outerRingDrawable);
 		innerRadius = a.getDimension(R.styleable.GlowPadView_innerRadius, 32 * density);
 		outerRadius = a.getDimension(R.styleable.GlowPadView_outerRadius, 120 * density);
 		snapMargin = a.getDimension(R.styleable.GlowPadView_snapMargin, 20 * density);
 		int arrayId = a.getResourceId(R.styleable.GlowPadView_targetDrawables, 0);
 		a.recycle();
 
-		// 目标图标来自 targetDrawables 数组, @null 的位置没有目标
-		if (arrayId != 0) {
-			TypedArray array = res.obtainTypedArray(arrayId);
-			targetIds = new int[array.length()];
-			targets = new Drawable[array.length()];
-			for (int i = 0; i < targets.length; i++) {
-				targetIds[i] = array.getResourceId(i, 0);
-				if (targetIds[i] != 0) {
-					targets[i] = res.getDrawable(targetIds[i]);
-					targets[i].setState(STATE_NORMAL);
-				}
-			}
-			array.recycle();
+		// 目标图标来自 targetDrawables 数组
+		TypedArray array = res.obtainTypedArray(arrayId);
+		targetIds = new int[array.length()];
+		targets = new Drawable[array.length()];
+		for (int i = 0; i < targets.length; i++) {
+			targetIds[i] = array.getResourceId(i, 0);
+			targets[i] = res.getDrawable(targetIds[i]);
+			targets[i].setState(STATE_NORMAL);
 		}
-		if (handle != null) {
-			handle.setState(STATE_NORMAL);
-		}
+		array.recycle();
+		handle.setState(STATE_NORMAL);
 		pingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		pingPaint.setStyle(Paint.Style.STROKE);
 		pingPaint.setStrokeWidth(2 * density);
@@ -106,9 +98,9 @@ public class GlowPadView extends View {
 		invalidate();
 	}
 
-	/** The drawable resource id of target index (0 for none). */
+	/** The drawable resource id of target index. */
 	public int getResourceIdForTarget(int index) {
-		return index >= 0 && index < targetIds.length ? targetIds[index] : 0;
+		return targetIds[index];
 	}
 
 	// 第 i 个目标在中心右边起逆时针均匀分布
@@ -121,7 +113,7 @@ public class GlowPadView extends View {
 	}
 
 	private int size(Drawable d, boolean height) {
-		int s = d == null ? -1 : (height ? d.getIntrinsicHeight() : d.getIntrinsicWidth());
+		int s = height ? d.getIntrinsicHeight() : d.getIntrinsicWidth();
 		return s > 0 ? s : (int) (48 * density);
 	}
 
@@ -129,14 +121,9 @@ public class GlowPadView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int targetSize = size(handle, false);
 		for (Drawable d : targets) {
-			if (d != null) {
-				targetSize = Math.max(targetSize, Math.max(size(d, false), size(d, true)));
-			}
+			targetSize = Math.max(targetSize, Math.max(size(d, false), size(d, true)));
 		}
 		int diameter = (int) (2 * outerRadius) + targetSize;
-		if (outerRing != null) {
-			diameter = Math.max(diameter, Math.max(outerRing.getIntrinsicWidth(), outerRing.getIntrinsicHeight()));
-		}
 		setMeasuredDimension(resolveSize(diameter + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
 				resolveSize(diameter + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 	}
@@ -160,10 +147,6 @@ public class GlowPadView extends View {
 	protected void onDraw(Canvas canvas) {
 		float cx = centerX();
 		float cy = centerY();
-		boolean showTargets = grabbed || showTargetsOnIdle;
-		if (showTargets && outerRing != null) {
-			drawAt(canvas, outerRing, cx, cy);
-		}
 		if (pingStart != 0) {
 			float f = (SystemClock.uptimeMillis() - pingStart) / (float) PING_DURATION;
 			if (f < 1f) {
@@ -174,16 +157,12 @@ public class GlowPadView extends View {
 				pingStart = 0;
 			}
 		}
-		if (showTargets) {
+		if (grabbed || showTargetsOnIdle) {
 			for (int i = 0; i < targets.length; i++) {
-				if (targets[i] != null) {
-					drawAt(canvas, targets[i], cx + targetX(i), cy + targetY(i));
-				}
+				drawAt(canvas, targets[i], cx + targetX(i), cy + targetY(i));
 			}
 		}
-		if (handle != null) {
-			drawAt(canvas, handle, cx + handleX, cy + handleY);
-		}
+		drawAt(canvas, handle, cx + handleX, cy + handleY);
 	}
 
 	@Override
@@ -197,14 +176,10 @@ public class GlowPadView extends View {
 				return false;
 			}
 			grabbed = true;
-			if (handle != null) {
-				handle.setState(STATE_PRESSED);
-			}
+			handle.setState(STATE_PRESSED);
 			moveHandle(x, y);
-			if (onTriggerListener != null) {
-				onTriggerListener.onGrabbed(this, 1);
-				onTriggerListener.onGrabbedStateChange(this, 1);
-			}
+			onTriggerListener.onGrabbed(this, 1);
+			onTriggerListener.onGrabbedStateChange(this, 1);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (grabbed) {
@@ -234,11 +209,9 @@ public class GlowPadView extends View {
 		handleY = y * scale;
 		int target = -1;
 		for (int i = 0; i < targets.length; i++) {
-			if (targets[i] != null) {
-				float reach = Math.max(size(targets[i], false), size(targets[i], true)) / 2f + snapMargin;
-				if (Math.hypot(handleX - targetX(i), handleY - targetY(i)) <= reach) {
-					target = i;
-				}
+			float reach = Math.max(size(targets[i], false), size(targets[i], true)) / 2f + snapMargin;
+			if (Math.hypot(handleX - targetX(i), handleY - targetY(i)) <= reach) {
+				target = i;
 			}
 		}
 		setActiveTarget(target);
@@ -248,9 +221,7 @@ public class GlowPadView extends View {
 	private void setActiveTarget(int target) {
 		activeTarget = target;
 		for (int i = 0; i < targets.length; i++) {
-			if (targets[i] != null) {
-				targets[i].setState(i == target ? STATE_ACTIVE : STATE_NORMAL);
-			}
+			targets[i].setState(i == target ? STATE_ACTIVE : STATE_NORMAL);
 		}
 	}
 
@@ -259,17 +230,13 @@ public class GlowPadView extends View {
 		handleX = 0;
 		handleY = 0;
 		setActiveTarget(-1);
-		if (handle != null) {
-			handle.setState(STATE_NORMAL);
-		}
+		handle.setState(STATE_NORMAL);
 		invalidate();
-		if (onTriggerListener != null) {
-			onTriggerListener.onReleased(this, 1);
-			if (target >= 0) {
-				onTriggerListener.onTrigger(this, target);
-			}
-			onTriggerListener.onGrabbedStateChange(this, 0);
-			onTriggerListener.onFinishFinalAnimation();
+		onTriggerListener.onReleased(this, 1);
+		if (target >= 0) {
+			onTriggerListener.onTrigger(this, target);
 		}
+		onTriggerListener.onGrabbedStateChange(this, 0);
+		onTriggerListener.onFinishFinalAnimation();
 	}
 }
