@@ -166,7 +166,7 @@ public class AdServer implements HttpHandler {
 	private int call(String path, Map<String, String> p, Map<String, Object> r) {
 		String token = p.get("token");
 		if (path.equals("getToken.do")) return getToken(p, r);
-		if (path.equals("unbind") || path.equals("go/online/unbind")) {
+		if (path.equals("unbind")) {
 			if (token != null && d.tokens.containsKey(token)) d.tokens.put(token, null);
 			return 0;
 		}
@@ -481,24 +481,20 @@ public class AdServer implements HttpHandler {
 	}
 
 	private int getToken(Map<String, String> p, Map<String, Object> r) {
-		String sign = p.get("sign"), imsi = p.get("imsi");
+		String sign = p.get("sign");
 		if (sign == null) return -1;
-		// a value the app had as empty or null is left out of the request
-		for (String m : alt(p.get("msisdn"))) {
-			for (String i : alt(p.get("imei"))) {
-				if (md5("123456" + m + i + (imsi == null ? "" : imsi)).toUpperCase().equals(sign)) {
-					String token = UUID.randomUUID().toString().replace("-", "");
-					d.tokens.put(token, null);
-					r.put("token", token);
-					return 0;
-				}
-			}
+		// a value the app had as empty is left out of the request
+		if (!md5("123456" + opt(p.get("msisdn")) + opt(p.get("imei")) + opt(p.get("imsi"))).toUpperCase().equals(sign)) {
+			return -999;
 		}
-		return -999;
+		String token = UUID.randomUUID().toString().replace("-", "");
+		d.tokens.put(token, null);
+		r.put("token", token);
+		return 0;
 	}
 
-	private static String[] alt(String v) {
-		return v == null ? new String[] {"", "null"} : new String[] {v};
+	private static String opt(String v) {
+		return v == null ? "" : v;
 	}
 
 	private Map<String, Object> ad(User u, AdItem a, String month) {

@@ -103,9 +103,8 @@ class Data {
 		return n == null ? 0 : n;
 	}
 
-	int add(String key, int n) {
+	void add(String key, int n) {
 		counts.put(key, count(key) + n);
-		return count(key);
 	}
 
 	AdItem ad(long adId) {
