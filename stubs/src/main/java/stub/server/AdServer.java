@@ -293,9 +293,7 @@ public class AdServer implements HttpHandler {
 			AdItem a = d.ad(num(p.get("adId")));
 			if (a == null) return -3;
 			d.add("view|" + month + "|" + a.adId, 1);
-			Map<String, Object> o = ad(u, a, month);
-			items.add(o);
-			r.putAll(o);
+			r.putAll(ad(u, a, month));
 			r.put("adId", String.valueOf(a.adId));
 			r.put("adQuestion", a.question);
 			r.put("adAnswerList", a.answers);
@@ -308,7 +306,6 @@ public class AdServer implements HttpHandler {
 			if (!answer.equals(a.right)) return 1;
 			u.answered.add(a.adId);
 			earn(u, a.coin);
-			r.put("coin", a.coin);
 		} else if (op.equals("search.do")) {
 			String k = p.get("keyword");
 			if (k == null) return -1;
@@ -333,7 +330,7 @@ public class AdServer implements HttpHandler {
 			}
 		} else if (op.equals("getAwardList.do")) {
 			for (Award a : d.awards) {
-				items.add(map("awardId", a.awardId, "adId", a.adId, "name", a.name, "logoURL", img(a.logo),
+				items.add(map("adId", a.adId, "name", a.name, "logoURL", img(a.logo),
 						"logoURL2", img(a.logo2), "totalNum", a.totalNum, "rate", a.rate + "%", "winNum", a.winNum, "money", a.money));
 			}
 			page(items, p, 0);
@@ -409,7 +406,7 @@ public class AdServer implements HttpHandler {
 			}
 			for (Map.Entry<String, int[]> e : per.entrySet()) {
 				User f = d.users.get(e.getKey());
-				items.add(map("msisdn", f.msisdn, "userName", f.userName, "sex", f.sex,
+				items.add(map("userName", f.userName, "sex", f.sex,
 						"mMoneyIn", "" + e.getValue()[0], "mMoneyOut", "" + e.getValue()[1]));
 			}
 			r.put("msisdn", u.msisdn);
@@ -425,7 +422,6 @@ public class AdServer implements HttpHandler {
 				String phone = (i < 0 ? c : c.substring(0, i)).replaceAll("[^0-9+]", "");
 				if (phone.length() > 0) u.contacts.put(phone, i < 0 ? "" : c.substring(i + 1).trim());
 			}
-			r.put("count", u.contacts.size());
 		} else if (op.equals("getFrendList.do")) {
 			for (Map.Entry<String, String> e : u.contacts.entrySet()) {
 				items.add(map("msisdn", e.getKey(), "userName", e.getValue(), "isReg", d.users.containsKey(e.getKey()) ? 1 : 0));
@@ -437,13 +433,12 @@ public class AdServer implements HttpHandler {
 			if (!u.invited.add(m)) return -2;
 			log("SMS invitation to " + m + ": " + u.userName + "邀请您注册, 注册时填写推荐人" + u.msisdn);
 		} else if (op.equals("getUserInfo.do")) {
-			info(u, r, month);
+			info(u, r);
 		} else if (op.equals("updateUserInfo.do")) {
 			if (p.get("userName") != null) u.userName = p.get("userName");
 			if (p.get("aliPayAcount") != null) u.aliPayAcount = p.get("aliPayAcount");
 			if (p.get("sex") != null) u.sex = p.get("sex");
 			if (p.get("age") != null) u.age = p.get("age");
-			info(u, r, month);
 		} else if (op.equals("updatePWD.do")) {
 			String old = p.get("oldPwd"), pwd = p.get("password");
 			if (old == null || pwd == null) return -1;
@@ -464,7 +459,6 @@ public class AdServer implements HttpHandler {
 			u.coins -= cost;
 			String to = p.get("consignee") == null ? "" : ", 收货人" + p.get("consignee") + " " + p.get("deliveryAddress");
 			msg(u, "兑换消息", "您用" + cost + "金币兑换了" + q + "件\"" + a.adTitle + "\"" + to);
-			info(u, r, month);
 		} else if (op.equals("exchangeAlipay.do") || op.equals("exchangeMobileFee.do")) {
 			boolean alipay = op.equals("exchangeAlipay.do");
 			String to = alipay ? (p.get("aliPayAcount") != null ? p.get("aliPayAcount") : u.aliPayAcount) : (m != null ? m : u.msisdn);
@@ -473,7 +467,6 @@ public class AdServer implements HttpHandler {
 			if (u.coins < coin) return -2;
 			u.coins -= coin;
 			msg(u, "兑换消息", "您用" + coin + "金币兑换了" + yuan(coin) + "元" + (alipay ? "支付宝现金, 账号" : "话费, 号码") + to);
-			info(u, r, month);
 		} else {
 			return 404;
 		}
@@ -498,7 +491,7 @@ public class AdServer implements HttpHandler {
 	}
 
 	private Map<String, Object> ad(User u, AdItem a, String month) {
-		return map("id", a.id, "adId", a.adId, "cateId", a.cateId, "adTitle", a.adTitle, "adImg1", img(a.adImg1),
+		return map("id", a.id, "adId", a.adId, "adTitle", a.adTitle, "adImg1", img(a.adImg1),
 				"adImg2", img(a.adImg2), "introduction", a.introduction, "buyURL", a.buyURL,
 				"exchangeCoin", a.exchangeCoin, "isAward", d.awardOf(a.adId) == null ? 0 : 1,
 				"isLock", u.lockAds.contains(a.adId) ? 1 : 0, "isCollect", u.collect.contains(a.adId) ? 1 : 0,
@@ -506,10 +499,9 @@ public class AdServer implements HttpHandler {
 	}
 
 	/** The user's fields that the my-info and wealth screens show; money is the coins' worth in yuan. */
-	private void info(User u, Map<String, Object> r, String month) {
-		r.putAll(map("userId", u.userId, "msisdn", u.msisdn, "userName", u.userName, "aliPayAcount", u.aliPayAcount,
-				"sex", u.sex, "age", u.age, "cMoney", "" + u.coins, "money", yuan(u.coins),
-				"tMoney", "" + u.earned, "mMoney", "" + monthEarned(u, month)));
+	private void info(User u, Map<String, Object> r) {
+		r.putAll(map("msisdn", u.msisdn, "userName", u.userName, "aliPayAcount", u.aliPayAcount,
+				"sex", u.sex, "age", u.age, "cMoney", "" + u.coins, "money", yuan(u.coins)));
 	}
 
 	private static String yuan(int coins) {
@@ -534,7 +526,7 @@ public class AdServer implements HttpHandler {
 	}
 
 	private void msg(User u, String title, String value) {
-		u.msgs.add(0, map("msgId", d.nextId++, "msgTitle", title, "msgValue", value,
+		u.msgs.add(0, map("msgTitle", title, "msgValue", value,
 				"createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 	}
 
