@@ -55,7 +55,8 @@ public class BrowseJobTest extends AppCase {
 		assertEquals(2003, detail.getLongExtra("id", 0));
 		assertEquals(3, ((List<?>) detail.getSerializableExtra("data")).size());
 
-		// the collection tab, opened again, holds the ad; its favourite toggle takes it out
+		// back through another tab: the collection tab, opened again, holds the ad; its favourite toggle takes it out
+		click(home.findViewById(R.id.rHome));
 		click(home.findViewById(R.id.rBrowse));
 		a = current(home, HomeActivity.TAB_BROWSE);
 		assertEquals(1, list(a, 0).getCount());

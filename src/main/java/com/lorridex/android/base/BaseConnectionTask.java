@@ -1,5 +1,6 @@
 package com.lorridex.android.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -55,8 +56,9 @@ public class BaseConnectionTask {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			// 界面已销毁(onDestroy 置空了监听)时不再回调
+			// 界面已销毁(onDestroy 置空了监听, 或 setContext 给的 Activity 已销毁)时不再回调
 			if (listener == null || mListener == null) return;
+			if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
 			if (result == null) {
 				mListener.doProcessError(mType, error != null ? "网络连接失败, 请稍后再试" : "没有获取到数据");
 				return;
