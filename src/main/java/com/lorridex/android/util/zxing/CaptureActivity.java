@@ -3,6 +3,7 @@ package com.lorridex.android.util.zxing;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -18,8 +19,8 @@ import com.lorridex.adgeek.R;
 import com.lorridex.android.util.AUtil;
 
 /**
- * 扫一扫: decodes the camera's preview frames; the first code found is set as the result (extra
- * "result") and the screen closes.
+ * 扫一扫: decodes the camera's preview frames; the first code found, if a web address, opens it,
+ * else its text is shown; then the screen closes.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 	private Camera camera;
@@ -107,9 +108,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		} finally {
 			reader.reset();
 		}
-		Intent intent = new Intent();
-		intent.putExtra("result", result.getText());
-		setResult(RESULT_OK, intent);
+		String text = result.getText();
+		if (text.startsWith("http://") || text.startsWith("https://")) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
+		} else {
+			AUtil.Toast(this, text);
+		}
 		finish();
 	}
 }
