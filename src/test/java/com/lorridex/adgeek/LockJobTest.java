@@ -34,6 +34,10 @@ public class LockJobTest extends AppCase {
 		ImageView ad = (ImageView) lock.findViewById(R.id.iAd);
 		assertTrue(String.valueOf(ad.getTag()).endsWith("/img/ad2004.png"));
 		assertNotNull(ad.getDrawable());
+		click(ad);	// the ad picture closes the lock screen
+		assertTrue(lock.isFinishing());
+
+		lock = screenOff();
 		drag(lock, 1);	// to the app target, on the right
 		assertEquals(1, DetailJobTest.ads("auth/getAdList.do", "cateId", 2).get(0).getBrowserCount());
 		assertEquals(HomeActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.lorridex.adgeek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -71,7 +72,12 @@ public class RecommendJobTest extends AppCase {
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("已注册", status(list, 0));
 		assertEquals("邀请生财", status(list, 1));
-		View invite = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.tStatus);
+		int h = list.getHeaderViewsCount();
+		View row = list.getChildAt(h + 1);
+		// the registered friend drawn into the invitable one's row view, as the list reuses it: no invite
+		click(list.getAdapter().getView(h, row, list).findViewById(R.id.tStatus));
+		assertNull(nextStarted());
+		View invite = list.getAdapter().getView(h + 1, row, list).findViewById(R.id.tStatus);
 		click(invite);
 		assertEquals("邀请成功!", nextStarted().getStringExtra("msg"));
 		click(invite);

@@ -46,6 +46,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		this.setContentView(R.layout.lock);
 		iAd = (ImageView) findViewById(R.id.iAd);
+		iAd.setOnClickListener(this);
 		// 监测home键的广播
 		HomeWatcherReceiver mHomeKeyReceiver = new HomeWatcherReceiver();
 		IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

@@ -52,6 +52,7 @@ public class InviteAdapter extends KywrAdapter implements View.OnClickListener {
 		} else {
 			holder.tStatus.setText("已注册");
 			holder.tStatus.setTextColor(context.getResources().getColor(R.color.c11));
+			holder.tStatus.setOnClickListener(null);
 		}
 		return convertView;
 	}
