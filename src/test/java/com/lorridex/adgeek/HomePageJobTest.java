@@ -42,6 +42,7 @@ public class HomePageJobTest extends AppCase {
 		// the server puts categories the user does not browse last; the page still shows 商场优惠, 超市优惠 first
 		call("auth/setCateBrowse.do", "cateId", 1, "action", 0);
 		call("auth/setCateBrowse.do", "cateId", 2, "action", 0);
+		AdView gone = (AdView) current(home, HomeActivity.TAB_HOME).findViewById(R.id.adView);
 		click(home.findViewById(R.id.rHome));
 		Activity first = current(home, HomeActivity.TAB_HOME);
 		ListAdapter grid = ((ListView) first.findViewById(R.id.list)).getAdapter();
@@ -59,6 +60,8 @@ public class HomePageJobTest extends AppCase {
 		assertEquals(0, focusedDot(dots));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertEquals(1, focusedDot(dots));
+		// the page that rHome replaced turns its banner no more
+		assertEquals(0, focusedDot(gone));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
 		assertEquals(0, focusedDot(dots));
 

@@ -15,12 +15,13 @@ import android.widget.ListView;
 
 import com.lorridex.adgeek.base.HomeActivity;
 import com.lorridex.adgeek.browse.Ad;
-import com.lorridex.android.base.BaseActivity;
+import com.lorridex.android.base.XListViewHeader;
 
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -54,40 +55,41 @@ public class RankJobTest extends AppCase {
 	}
 
 	@Test
-	public void fullPageKeepsLoadMoreShortPageEndsItPullRefreshes() throws Exception {
+	public void loadMoreAppendsNextPagePullRefreshesFirstPage() throws Exception {
 		HomeActivity home = loginHome("13800000004", "secret4");
 		Activity rank = open(home);
 		ListView list = (ListView) rank.findViewById(R.id.list);
-		// the stand-in has 12 ads: not a page of Cons.PAGE_SIZE, so pull-to-load is off
-		assertEquals(12, adapter(list).getCount());
-		assertEquals(View.GONE, footerContent(list).getVisibility());
-
-		// a full page of 10 keeps it on; a tap on the footer loads more after the delay
-		List<Ad> page = new ArrayList<Ad>();
-		for (int i = 0; i < 10; i++) page.add((Ad) adapter(list).getItem(i));
-		Method update = BaseActivity.class.getDeclaredMethod("updateXList", List.class);
-		update.setAccessible(true);
-		update.invoke(rank, page);
+		// a full first page of Cons.PAGE_SIZE keeps pull-to-load on; a tap on the footer loads more after the delay
 		assertEquals(10, adapter(list).getCount());
 		assertEquals(View.VISIBLE, footerContent(list).getVisibility());
 		click(footer(list));
 		assertEquals(10, adapter(list).getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		settle();
-		assertEquals(12, adapter(list).getCount());
+		// the second page is appended: all 12 ads, each once; a short page ends pull-to-load
+		Set<Long> ids = new HashSet<Long>();
+		for (int i = 0; i < adapter(list).getCount(); i++) ids.add(((Ad) adapter(list).getItem(i)).getAdId());
+		assertEquals(12, ids.size());
 		assertEquals(View.GONE, footerContent(list).getVisibility());
 
-		// pulling the list down refreshes it from the server after the delay
+		// pulling the list down refreshes its first page from the server after the delay
 		call("auth/getAdDetail.do", "adId", 2012);
 		assertTrue(((Ad) adapter(list).getItem(0)).getAdId() != 2012);
+		// the last refresh was a day, two hours and five minutes ago
+		View header = list.getAdapter().getView(0, null, list);
+		Field last = XListViewHeader.class.getDeclaredField("lastTime");
+		last.setAccessible(true);
+		last.set(header, new Date(System.currentTimeMillis() - (26 * 60 + 5) * 60000L));
 		pullDown(list);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(list.getChildAt(0).getHeight() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		settle();
+		assertEquals(10, adapter(list).getCount());
 		assertEquals(2012, ((Ad) adapter(list).getItem(0)).getAdId());
-		// the refresh ends: the header folds away
+		// the refresh ends: the header folds away and tells how long ago the one before was
 		assertEquals(0, list.getChildAt(0).getHeight());
+		assertEquals("1天2小时5分", text(header, R.id.xlistview_header_time));
 	}
 
 	private Activity open(HomeActivity home) {

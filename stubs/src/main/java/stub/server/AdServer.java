@@ -288,7 +288,7 @@ public class AdServer implements HttpHandler {
 			for (AdItem a : l) k.put(a, d.count(kind + month + "|" + a.adId));
 			sortDesc(l, k);
 			for (AdItem a : l) items.add(ad(u, a, month));
-			page(items, p, 0);
+			page(items, p, 10);
 		} else if (op.equals("getAdDetail.do")) {
 			AdItem a = d.ad(num(p.get("adId")));
 			if (a == null) return -3;

@@ -145,7 +145,8 @@ public abstract class AgBaseActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == -1) {
-				running.setVisibility(View.GONE);
+				if (running != null)
+					running.setVisibility(View.GONE);
 				if (xListView != null) {
 					xListView.stopRefresh();
 					xListView.stopLoadMore();

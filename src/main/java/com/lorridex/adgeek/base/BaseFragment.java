@@ -80,6 +80,7 @@ public class BaseFragment extends Fragment implements
 		if (running != null) {
 			running.setVisibility(View.VISIBLE);
 		}
+		mConnectionTask.setContext(getActivity());
 		mConnectionTask.setConnectionType(type);
 		mConnectionTask.connection(obj);
 	}

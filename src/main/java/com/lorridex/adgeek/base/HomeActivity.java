@@ -232,6 +232,9 @@ public class HomeActivity extends TabActivity implements View.OnClickListener,
 			rg.check(R.id.rMy);
 			mth.setCurrentTabByTag(TAB_MY);
 			myGroup.toFirst();
+		}else {
+			// 未登录时只能停在首页, 单选按钮跟着回到首页
+			rg.check(R.id.rHome);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 		iAd = (ImageView) findViewById(R.id.iAd);
 		iAd.setOnClickListener(this);
 		// 监测home键的广播
-		HomeWatcherReceiver mHomeKeyReceiver = new HomeWatcherReceiver();
+		mHomeKeyReceiver = new HomeWatcherReceiver();
 		IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		registerReceiver(mHomeKeyReceiver, homeFilter);
 		Log.i(LOG_TAG, "onReceive: action: ");
@@ -236,6 +236,13 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 	}
 
 	private GlowPadView mGlowPadView;
+	private HomeWatcherReceiver mHomeKeyReceiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mHomeKeyReceiver);
+		super.onDestroy();
+	}
 
 	private void toApp() {
 		Intent intent = new Intent();

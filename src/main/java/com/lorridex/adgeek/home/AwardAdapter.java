@@ -50,6 +50,8 @@ public class AwardAdapter extends KywrAdapter implements View.OnClickListener{
 			holder.iGood.setTag(award.getLogoURL());
 			AsyncImageLoader imageLoader = new AsyncImageLoader(context);
 			imageLoader.execute(holder.iGood);
+		} else {
+			holder.iGood.setImageDrawable(null);
 		}
 		holder.item=award;
 		holder.tName.setText(award.getName());

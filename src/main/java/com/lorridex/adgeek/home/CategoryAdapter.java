@@ -50,6 +50,9 @@ public class CategoryAdapter extends KywrAdapter implements View.OnClickListener
 			AsyncImageLoader imageLoader = new AsyncImageLoader(context);
 			imageLoader.execute(holder.iImage1);
 			holder.lCategory1.setOnClickListener(this);
+		} else {
+			holder.iImage1.setImageDrawable(null);
+			holder.lCategory1.setOnClickListener(null);
 		}
 		Category c2=group.getCategory2();
 		if(c2!=null){
@@ -57,11 +60,16 @@ public class CategoryAdapter extends KywrAdapter implements View.OnClickListener
 			AsyncImageLoader imageLoader = new AsyncImageLoader(context);
 			imageLoader.execute(holder.iImage2);
 			holder.lCategory2.setOnClickListener(this);
+		} else {
+			holder.iImage2.setImageDrawable(null);
+			holder.lCategory2.setOnClickListener(null);
 		}
 	    // Even positions give the first slot a white background.
 	    int mod=position%2;	
 	    if(mod==0){
 	    	holder.lCategory1.setBackgroundColor(context.getResources().getColor(R.color.white));
+	    } else {
+	    	holder.lCategory1.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
 	    }
 		// The tags are set even when the category is null. onClick passes whatever tag it finds
 		// straight to toCategory.

@@ -264,6 +264,12 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void afterProcess(int type, Object result) {
 		// 依次执行: 获取令牌 -> 登录 -> 首页广告 -> 分类列表
 		if (type == 951) {

@@ -55,6 +55,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	    	tBuy.setTextColor(getResources().getColor(R.color.c11));
 	    	tBuy.setBackgroundResource(R.drawable.category1a);
 	    	type = 0;
+	    	page = 1;
 	    	run(901);
 	    }else if (v.getId() == R.id.tBuy) {
 	    	tBrowse.setTextColor(getResources().getColor(R.color.c11));
@@ -62,6 +63,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	    	tBuy.setTextColor(getResources().getColor(R.color.c12));
 	    	tBuy.setBackgroundResource(R.drawable.category1);
 	    	type = 1;
+	    	page = 1;
 	    	run(901);
 	    }
 	}
@@ -76,6 +78,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 		case 901:
 			req.init(this, "auth/getRankingList.do");
 			req.addParam("type", this.type);
+			req.addParam("page", page);
 			mObject = s.exec(req);
 			break;
 		case LOCK:
@@ -98,7 +101,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 		case 901:
 			r = (BaseResponse) values[1];
 			List<Ad> records = (List) r.getItem();
-			updateXList(records);
+			updateXList(records, page > 1);
 			break;
 		}
 	}
@@ -114,6 +117,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	@Override
 	public void afterProcess(int type, Object result) {
 		if (type == LOCK) {
+			page = 1;
 			run(901);
 		}
 		super.afterProcess(type, result);
@@ -124,6 +128,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				page = 1;
 				RankActivity.this.run(901);
 			}
 		}, 2000);

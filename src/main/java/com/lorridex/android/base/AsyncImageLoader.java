@@ -191,10 +191,13 @@ public class AsyncImageLoader extends AsyncTask<View, Void, Bitmap> {
 				}		
 			}
 		}
+		urlConn.disconnect();
 		
 		// Reached when the download failed, was not modified, or did not decode.
 		if(result == null && f.isFile()) {
-			result = BitmapFactory.decodeStream(mContext.openFileInput(fileName+".png"));
+			InputStream saved = mContext.openFileInput(fileName+".png");
+			result = BitmapFactory.decodeStream(saved);
+			saved.close();
 			imageCache.add(new LoadImage(imageUrl, new SoftReference<Bitmap>(result)));
 		}
 		return result;

@@ -508,7 +508,7 @@ public abstract class BaseActivity extends SuperBaseActivity implements IDataCon
 			adapter2.cleanData();
 		}
 
-		if(res2==null) running.setVisibility(View.VISIBLE);
+		if(res2==null && running!=null) running.setVisibility(View.VISIBLE);
 		mConnectionTask.setConnectionType(LIST2);
 		mConnectionTask.connection();
 	}

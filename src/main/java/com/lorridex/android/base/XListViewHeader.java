@@ -99,9 +99,10 @@ public class XListViewHeader extends LinearLayout {
 				int day = DateUtil.diffDay(now,  lastTime);
 				if(day>0)
 				{
-					now=new Date(now.getTime()-1000*60*60*24*day);//设定日期和小时和分钟
+					now=new Date(now.getTime()-1000L*60*60*24*day);//设定日期和小时和分钟
 				}
 				StringBuilder sb = new StringBuilder();
+				if(day>0) sb.append(day).append("天");
 				
 				//取出小时
 				int hour = DateUtil.diffHour(now,  lastTime);
@@ -113,7 +114,7 @@ public class XListViewHeader extends LinearLayout {
 				//取出分钟
 				int min = DateUtil.diffMinute(now,  lastTime);
 				
-				if(hour==0&&min==0){
+				if(day==0&&hour==0&&min==0){
 					sb.append("刚刚");
 				}else{
 					sb.append(min).append("分");

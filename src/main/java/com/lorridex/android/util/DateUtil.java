@@ -31,7 +31,7 @@ public class DateUtil {
 
 	/**
 	 * @param sDate
-	 *            yyyy-MM-dd HH:mm:ss or yyyy-MM-dd
+	 *            yyyy-MM-dd HH:mm:ss, yyyy-MM-dd HH:mm or yyyy-MM-dd
 	 * @return the parsed date, or null if empty or unparsable
 	 */
 	public static Date parse(String sDate) {
@@ -39,10 +39,12 @@ public class DateUtil {
 			return null;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_TIME_FORMAT);
-		// Only a 10-character string is read as date-only. Any other length is parsed as full
-		// date-time, and a failed parse returns null.
+		// A 10-character string is read as date-only and a 16-character one as date, hours and
+		// minutes. Any other length is parsed as full date-time, and a failed parse returns null.
 		if (sDate.length() == 10) {
 			sdf = new SimpleDateFormat(DATE_FORMAT);
+		} else if (sDate.length() == 16) {
+			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		}
 		Date d = null;
 		try {
