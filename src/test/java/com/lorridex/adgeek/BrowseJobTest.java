@@ -15,8 +15,12 @@ import android.widget.TextView;
 import com.lorridex.adgeek.base.HomeActivity;
 import com.lorridex.adgeek.browse.Ad;
 import com.lorridex.adgeek.browse.AdDetailActivity;
+import com.lorridex.adgeek.browse.BrowseAdActivity;
+import com.lorridex.android.base.Cons;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -49,6 +53,16 @@ public class BrowseJobTest extends AppCase {
 		assertEquals("收藏成功", toast());
 		assertEquals(R.drawable.checkin, icon(list(a, 1).getChildAt(1), R.id.iFavorite));
 
+		// no server: a page's load and a toggle say so, and their progress bars stop
+		String url = Cons.SERVER_URL;
+		Cons.SERVER_URL = "http://127.0.0.1:1/adgeek/";
+		click(list(a, 1).getChildAt(0).findViewById(R.id.iLock));
+		assertEquals("网络连接失败, 请稍后再试", toast());
+		assertEquals(View.GONE, a.findViewById(R.id.running).getVisibility());
+		click(strip.getChildAt(3));
+		assertEquals(View.GONE, ((View) list(a, 3).getParent()).findViewById(R.id.running).getVisibility());
+		Cons.SERVER_URL = url;
+
 		click(list(a, 1).getChildAt(2));
 		Intent detail = nextStarted();
 		assertEquals(AdDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -64,6 +78,34 @@ public class BrowseJobTest extends AppCase {
 		click(list(a, 0).getChildAt(0).findViewById(R.id.iFavorite));
 		assertEquals(0, list(a, 0).getCount());
 		assertEquals(0, DetailJobTest.ads("auth/getUserCollect.do").size());
+
+		// a category opened again takes the place of the one opened before
+		home.toShop();
+		settle();
+		a = current(home, HomeActivity.TAB_BROWSE);
+		home.toShop();
+		settle();
+		assertTrue(a.isDestroyed());
+
+		// asked for the charity tab: the second tab shows once the tabs are there
+		Intent charity = new Intent(app, BrowseAdActivity.class).putExtra("to", "charity");
+		a = Robolectric.buildActivity(BrowseAdActivity.class, charity).setup().get();
+		settle();
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	/** Recreated (a rotation): the pages the fragment manager restores keep their category and take the toggles. */
+	@Test
+	public void recreated() throws Exception {
+		loginHome("13800000011", "pass11");
+		call("auth/collect.do", "adId", 2002, "action", 0);
+		ActivityController<BrowseAdActivity> c = Robolectric.buildActivity(BrowseAdActivity.class).setup();
+		settle();
+		c.recreate();
+		settle();
+		assertEquals(3, list(c.get(), 1).getCount());
+		click(list(c.get(), 0).getChildAt(0).findViewById(R.id.iFavorite));
+		assertEquals(0, list(c.get(), 0).getCount());
 	}
 
 	private static ListView list(FragmentActivity a, int page) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.google.gson.reflect.TypeToken;
@@ -51,8 +52,9 @@ public class BrowseAdActivity extends FragmentActivity implements
 	Intent intent = null;
 	String key = "";
 	/**
-	 * Filled by MyPagerAdapter.getItem and keyed by pager position, so the current page's fragment
-	 * can be looked up for reload.
+	 * Filled by MyPagerAdapter.instantiateItem (also for a page that the fragment manager restores
+	 * without getItem) and keyed by pager position, so the current page's fragment can be looked
+	 * up for reload.
 	 */
 	Map<Integer, BrowseAdFrag> frags = new HashMap<Integer, BrowseAdFrag>();
 	protected View lMessage;
@@ -163,6 +165,13 @@ public class BrowseAdActivity extends FragmentActivity implements
 			frags.put(position, frag);
 			return frag;
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object frag = super.instantiateItem(container, position);
+			frags.put(position, (BrowseAdFrag) frag);
+			return frag;
+		}
 	}
 
 	public static final int GET = 9;
@@ -271,6 +280,10 @@ public class BrowseAdActivity extends FragmentActivity implements
 					adapter.setTitles(titles);
 					pager.setAdapter(adapter);
 					tabs.setViewPager(pager);
+					// The pager has its pages only from here: onCreate's setCurrentItem(1) had none to select.
+					if (intent != null && "charity".equals(intent.getStringExtra("to"))) {
+						pager.setCurrentItem(1);
+					}
 					// The toCateId extra comes from BrowseGroup.toCategory. Its value is either
 					// "shop" or a numeric id.
 					if (intent != null) {
@@ -314,6 +327,10 @@ public class BrowseAdActivity extends FragmentActivity implements
 
 	@Override
 	public void doProcessError(int type, String errorMsg) {
+		if (running != null) {
+			running.setVisibility(View.GONE);
+		}
+		AUtil.Toast(this, errorMsg);
 	}
 
 	@Override

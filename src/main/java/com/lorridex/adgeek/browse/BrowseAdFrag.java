@@ -12,6 +12,7 @@ import com.lorridex.adgeek.base.BaseFragment;
 import com.lorridex.android.base.BaseRequest;
 import com.lorridex.android.base.BaseResponse;
 import com.lorridex.android.base.BaseService;
+import com.lorridex.android.util.AUtil;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;
@@ -27,6 +28,16 @@ public class BrowseAdFrag extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment that the fragment manager restores is built without setCateId.
+		if (savedInstanceState != null) {
+			cateId = savedInstanceState.getLong("cateId");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("cateId", cateId);
 	}
 
 	@Override
@@ -90,6 +101,14 @@ public class BrowseAdFrag extends BaseFragment {
 			this.updateList(records);
 			break;
 		}
+	}
+
+	@Override
+	public void doProcessError(int type, String errorMsg) {
+		if (running != null){
+			running.setVisibility(View.GONE);
+		}
+		AUtil.Toast(root.getContext(), errorMsg);
 	}
 
 	public void setCateId(long cateId) {

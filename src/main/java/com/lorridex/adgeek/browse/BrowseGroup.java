@@ -115,8 +115,8 @@ public class BrowseGroup extends ActivityGroup {
 	}
 	
 	/**
-	 * The time-suffixed id gives every call its own LocalActivityManager id, so it never shares
-	 * the "first" record and its toCateId extra.
+	 * Its own LocalActivityManager id, so it never shares the "first" record and its toCateId
+	 * extra; FLAG_ACTIVITY_CLEAR_TOP destroys the category screen that an earlier call started.
 	 */
 	public void toCategory(String toCateId) {
 		Intent i = new Intent();
@@ -127,7 +127,7 @@ public class BrowseGroup extends ActivityGroup {
 		container.removeAllViews();
 		container.addView(getLocalActivityManager()
 				.startActivity(
-						"first22"+System.currentTimeMillis(),
+						"first22",
 						i.addFlags(67108864))
 				.getDecorView());
 	}
