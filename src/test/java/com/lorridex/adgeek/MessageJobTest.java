@@ -63,5 +63,13 @@ public class MessageJobTest extends AppCase {
 		assertEquals(3, body.getMaxLines());
 		click(award.findViewById(R.id.lTitle));
 		assertEquals(View.GONE, value.getVisibility());
+
+		// unfolded, then its row view reused for another message: that one shows folded
+		click(award.findViewById(R.id.lTitle));
+		click(award.findViewById(R.id.lViewAll));
+		list.getAdapter().getView(h, award, list);
+		assertEquals(View.GONE, value.getVisibility());
+		assertEquals(3, body.getMaxLines());
+		assertEquals("查看详情", text(award, R.id.tViewAll));
 	}
 }

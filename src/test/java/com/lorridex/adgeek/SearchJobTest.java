@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.lorridex.adgeek.base.HomeActivity;
 import com.lorridex.adgeek.browse.Ad;
+import com.lorridex.adgeek.browse.BrowseGroup;
 import com.lorridex.adgeek.browse.SearchAdResultActivity;
 import com.lorridex.adgeek.browse.SearchHistory;
 import com.lorridex.adgeek.browse.SearchHistoryDAO;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +56,13 @@ public class SearchJobTest extends AppCase {
 		assertEquals(Arrays.asList("百货"), names(history));
 		click(s.findViewById(R.id.bClean));
 		assertEquals(0, names(history).size());
+
+		// hot words refused (the token no longer logged in): the screen says so
+		call("unbind");
+		ShadowToast.reset();
+		((BrowseGroup) group(home, HomeActivity.TAB_BROWSE)).toSearch();
+		settle();
+		assertEquals("用户未登录", toast());
 	}
 
 	/** A repeated word is counted and moved first; the newest search leads the history. */

@@ -23,8 +23,8 @@ public class MsgAdapter extends KywrAdapter implements View.OnClickListener {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		// Rows are recycled, so widgets are looked up once and cached in a ViewHolder. A reused
-		// row keeps whatever expanded state and line limit the previous message left on it.
+		// Rows are recycled, so widgets are looked up once and cached in a ViewHolder. A row view
+		// reused for another message is folded back, as the layout starts it.
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.msg_item, null);
@@ -60,6 +60,15 @@ public class MsgAdapter extends KywrAdapter implements View.OnClickListener {
 		
 		
 		
+		if (holder.msg != msg) {
+			holder.lLine1.setVisibility(View.GONE);
+			holder.lLine2.setVisibility(View.GONE);
+			holder.lValue.setVisibility(View.GONE);
+			holder.lViewAll.setVisibility(View.GONE);
+			holder.iTitle.setImageResource(R.drawable.arrow_down);
+			holder.tValue.setMaxLines(3);
+			holder.tViewAll.setText("查看详情");
+		}
 		holder.msg = msg;
 		holder.tTitle.setText(msg.getMsgTitle());
 		holder.tTime.setText(msg.getCreateTime());

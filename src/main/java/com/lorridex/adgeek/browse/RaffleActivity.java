@@ -90,11 +90,8 @@ public class RaffleActivity extends AgBaseActivity implements View.OnClickListen
             intent.setData(content_url);
             startActivity(intent);
 		} else if (v.getId() == R.id.iRaffle) {
-			Bundle b=new Bundle();
-			b.putSerializable("ad", ad);
-			b.putSerializable("award", award);
-			// Opens another instance of this activity with the same extras.
-			AUtil.start(this, RaffleActivity.class, b);
+			// The header's draw entry draws, as tRaffle does.
+			run(RAFFLE);
 		}
 	}
 

@@ -102,6 +102,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 			dao.clean();
 			List<SearchHistory> records=dao.queryByDate();
 			updateList(records, 0, false);
+			bClean.setVisibility(View.GONE);
 		}else if(v.getId()==R.id.lSearch){
 			String key=eSearch.getText().toString();
 			if(StringUtil.isNotEmpty(key)) {
@@ -158,6 +159,11 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 			}
 			case 902:{
 				BaseResponse r=(BaseResponse) values[1];
+				// A refused request carries no word list.
+				if(r.getRet()!=0){
+					handleError(r);
+					break;
+				}
 
 				List<AgObject> list=new ArrayList<AgObject>();
 				list=(List<AgObject>) r.getItem();
