@@ -1,12 +1,14 @@
 package com.lorridex.adgeek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +17,15 @@ import com.lorridex.adgeek.base.HomeActivity;
 import com.lorridex.adgeek.friend.Charity;
 import com.lorridex.adgeek.friend.CharityDetailActivity;
 import com.lorridex.adgeek.friend.FriendActivity;
+import com.lorridex.adgeek.friend.FriendRank;
+import com.lorridex.adgeek.friend.FriendRankAdapter;
 import com.lorridex.adgeek.home.HomeGroup;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 /** Job 8: the friends screen from the home page, gifts, donations and the month report. */
 public class FriendJobTest extends AppCase {
@@ -102,6 +108,12 @@ public class FriendJobTest extends AppCase {
 		num.setText("10");
 		click(row.findViewById(R.id.bPresent));
 		assertEquals("用户未登录", toast());
+
+		// an eleventh friend drawn into the first friend's row view shows no rank badge
+		FriendRankAdapter ranks = new FriendRankAdapter(fa);
+		ranks.setData(Collections.nCopies(11, new FriendRank()));
+		View first = ranks.getView(0, null, null);
+		assertNull(((ImageView) ranks.getView(10, first, null).findViewById(R.id.iNum)).getDrawable());
 	}
 
 	@Test
@@ -117,6 +129,9 @@ public class FriendJobTest extends AppCase {
 		assertEquals("10", text(cd, R.id.eNum));
 		click(cd.findViewById(R.id.iSubtract));
 		assertEquals("10", text(cd, R.id.eNum));
+		type(cd, R.id.eNum, "");
+		for (String digit : new String[] {"1", "5", "0"}) ((TextView) cd.findViewById(R.id.eNum)).append(digit);
+		assertEquals("150", text(cd, R.id.eNum));
 		type(cd, R.id.eNum, "1000");
 		click(cd.findViewById(R.id.bPresent));
 		assertEquals("用户金币不够", toast());

@@ -40,12 +40,14 @@ public class CharityAdapter extends KywrAdapter implements View.OnClickListener 
 		holder.i = i;
 		holder.tName.setText(i.getName());
 		holder.tBrief.setText(i.getBrief());
-		// A logo is loaded only when the URL is non-empty. The URL is put in the image view's tag
-		// before the loader runs on that view.
+		// A logo is loaded only when the URL is non-empty, else the row shows none. The URL is put
+		// in the image view's tag before the loader runs on that view.
 		if (StringUtil.isNotEmpty(i.getLogoUrl())) {
 			holder.iImage.setTag(i.getLogoUrl());
 			AsyncImageLoader imageLoader = new AsyncImageLoader(context);
 			imageLoader.execute(holder.iImage);
+		} else {
+			holder.iImage.setImageDrawable(null);
 		}
 		convertView.setOnClickListener(this);
 		return convertView;

@@ -66,7 +66,8 @@ public class CharityDetailActivity extends AgBaseActivity implements
 	}	
 	
 
-	// Reverts the amount to the previous value unless it is a multiple of 10 and at least 10
+	// Reverts the amount to the previous value unless it is a multiple of 10 and at least 10. An
+	// edit that adds characters only gets the toast: typed digit by digit, 150 passes 1 and 15.
 	private TextWatcher textWatcher = new TextWatcher() {
 		  String orig;
 		  @Override
@@ -92,14 +93,15 @@ public class CharityDetailActivity extends AgBaseActivity implements
 				  AUtil.Toast(CharityDetailActivity.this, "捐赠的最少金币数是10");
 				  // setText runs this watcher again. The restored value is valid, so the second
 				  // pass keeps it. For example, deleting the "0" from "20" gives "2", which is
-				  // below 10, so the field goes back to "20".
-				  eNum.setText(orig);
+				  // below 10, so the field goes back to "20"; typing "5" into an empty field keeps it.
+				  if(s.length() <= orig.length()) eNum.setText(orig);
 			  }else{
-				  // Typing "5" after "20" gives 205. 205 % 10 is 5, so the field is reverted.
+				  // Replacing "20" with "25" gives 25. 25 % 10 is 5, so the field is reverted; typing
+				  // "5" after "1" (on the way to 150) keeps 15.
 				  int m = v%10;
 				  if(m!=0){
 					  AUtil.Toast(CharityDetailActivity.this, "捐赠的金币数必须是10的倍数");
-					  eNum.setText(orig);
+					  if(s.length() <= orig.length()) eNum.setText(orig);
 				  }
 			  }
 

@@ -43,8 +43,11 @@ public class FriendRankAdapter extends KywrAdapter implements View.OnClickListen
 			holder = (ViewHolder) convertView.getTag();
 		}
 		FriendRank i = (FriendRank) listContent.get(position);
+		// A row view reused for another friend starts again from the layout's amount.
+		if (holder.i != i)
+			holder.eNum.setText("10");
 		holder.i = i;
-		// Only ranks 1 to 10 set a badge image. For later rows, iNum is not touched here.
+		// Only ranks 1 to 10 set a badge image. Later rows show none, also in a reused row view.
 		int pos = position+1;
 		if(pos == 1)
 			 holder.iNum.setImageResource(R.drawable.num01);	
@@ -66,6 +69,8 @@ public class FriendRankAdapter extends KywrAdapter implements View.OnClickListen
 			 holder.iNum.setImageResource(R.drawable.num09);	
 		else if(pos == 10)
 			 holder.iNum.setImageResource(R.drawable.num10);		
+		else
+			 holder.iNum.setImageDrawable(null);
 		// The holder is attached as each control's tag, so onClick can find the row's FriendRank
 		// and its EditText.
 		holder.iAdd.setTag(holder);
