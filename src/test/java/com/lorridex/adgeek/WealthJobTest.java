@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +72,9 @@ public class WealthJobTest extends AppCase {
 		ListView goods = (ListView) current(home, HomeActivity.TAB_WEALTH).findViewById(R.id.list);
 		assertEquals(5, goods.getAdapter().getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
 		// 家乐福鸡蛋特价 for 20 coins
-		click(goods.getChildAt(goods.getHeaderViewsCount() + 1));
+		View row = goods.getChildAt(goods.getHeaderViewsCount() + 1);
+		assertEquals("所需要财富:\u00a020\u00a0金额", ((TextView) row.findViewById(R.id.tCoin)).getText().toString());
+		click(row);
 		Intent i = nextStarted();
 		Activity detail = Robolectric.buildActivity(ExchangeGoodDetailActivity.class, i).setup().get();
 		click(detail.findViewById(R.id.bExchange));
@@ -84,6 +87,9 @@ public class WealthJobTest extends AppCase {
 		((TextView) order.findViewById(R.id.eNum)).setText("0");
 		click(order.findViewById(R.id.bExchange));
 		assertEquals("参数错误", toast());
+		((TextView) order.findViewById(R.id.eNum)).setText("");	// cleared: add starts at 1
+		click(order.findViewById(R.id.iAdd));
+		assertEquals("1", text(order, R.id.eNum));
 		((TextView) order.findViewById(R.id.eNum)).setText("6");
 		click(order.findViewById(R.id.iSubtract));
 		click(order.findViewById(R.id.iSubtract));

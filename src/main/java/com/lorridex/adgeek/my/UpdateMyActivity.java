@@ -103,6 +103,9 @@ public class UpdateMyActivity extends AgBaseActivity implements View.OnClickList
 			eAliPay.setText(br.getAliPayAcount());
 			tSex.setText(My.getSexValue(br.getSex() + ""));
 			tAge.setText(My.getAgeValue(br.getAge()+""));
+			// The codes shown are the ones 906 sends back when no dialog changes them.
+			tSex.setTag(br.getSex());
+			tAge.setTag(br.getAge());
 			if("1".equals(br.getSex())){
 				iHead.setImageResource(R.drawable.man);
 			}else if("2".equals(br.getSex())){

@@ -53,12 +53,12 @@ public class ExchangeGoodAdapter extends KywrAdapter implements
 		holder.ad = item;
 		holder.tTitle.setText(item.getAdTitle());
 		String html = "<font color='#000'>产品介绍:</font><font color= '#808080'>&nbsp;AA</font>";
-		// "AA" is a placeholder in the markup, replaced by the introduction with "Test" appended.
-		html = html.replace("AA", item.getIntroduction()+"Test");
+		// "AA" is a placeholder in the markup, replaced by the introduction.
+		html = html.replace("AA", item.getIntroduction());
 		holder.tIntroduction.setText(Html.fromHtml(html));
 		html = "<font color='#000'>所需要财富:</font><font color= '#EA8259'>&nbsp;AA&nbsp;</font><font color='#000'>金额</font>";
-		// "00" is appended as text, not multiplied. An exchange coin of 5 shows as 500.
-		html = html.replace("AA", item.getExchangeCoin()+"00");
+		// The exchange coin of one piece, as the order screen counts it: 5 shows as 5.
+		html = html.replace("AA", item.getExchangeCoin());
 		holder.tCoin.setText(Html.fromHtml(html));
 		convertView.setOnClickListener(this);
 		return convertView;

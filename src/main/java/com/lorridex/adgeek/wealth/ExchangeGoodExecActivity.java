@@ -64,8 +64,13 @@ public class ExchangeGoodExecActivity extends AgBaseActivity implements android.
 	@Override
 	public void onClick(View v) {
 		// Every click parses eNum first, including the exchange button. Empty or non-numeric text
-		// makes Integer.valueOf throw before any branch runs.
-		int ii = Integer.valueOf(eNum.getText().toString());
+		// counts as 0, so add gives 1; the exchange still sends the text as it stands.
+		int ii;
+		try {
+			ii = Integer.valueOf(eNum.getText().toString());
+		} catch (NumberFormatException e) {
+			ii = 0;
+		}
 		if(v.getId()==R.id.iAdd){
 			ii = ii + 1;
 			eNum.setText(ii+"");
