@@ -90,13 +90,13 @@ public abstract class AgBaseActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Type 901 is BaseFragment.LIST. Its completion goes through handler so the list's refresh and
-	 * load-more indicators stop too.
+	 * LIST has the value of BaseFragment.LIST too. Its completion goes through handler so the
+	 * list's refresh and load-more indicators stop too.
 	 */
 	public void afterProcess(int type, Object result) {
 		if (running != null)
 			running.setVisibility(View.GONE);
-		if (type == 901) {
+		if (type == LIST) {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			msg.setData(data);
@@ -110,7 +110,7 @@ public abstract class AgBaseActivity extends BaseActivity {
 	 */
 	public void doProcessError(int type, String errorMsg) {
 		super.doProcessError(type, errorMsg);
-		if (type == 901) {
+		if (type == LIST) {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			msg.setData(data);

@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment implements
 	protected ImageView iEmpty;
 	protected TextView tEmpty;
 	/**
-	 * Request type codes passed to run(). AgBaseActivity treats completion of 901 (LIST)
+	 * Request type codes passed to run(). AgBaseActivity treats completion of LIST
 	 * specially.
 	 */
 	public static final int LIST = 901, GET = 902, ADD = 903, LIST2 = 904,

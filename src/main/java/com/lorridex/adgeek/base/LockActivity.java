@@ -57,7 +57,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 		mGlowPadView.setShowTargetsOnIdle(true);
 		Log.d("lock","enter lock activity create");
 		AgApp.inLock = true;
-		run(951);	
+		run(TOKEN);	
 	}
 
 	int type = 0; 
@@ -71,7 +71,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 		BaseService s = new BaseService();
 		BaseRequest req1;
 		switch (type) {		
-		case 951:
+		case TOKEN:
 			// 从服务器获取token值
 			req.init(this, "getToken.do");
 			req.addParam("msisdn", AUtil.get(this, "phone"));
@@ -88,7 +88,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 			req.addParam("sign", sign);
 			mObject = s.exec(req);
 			break;
-		case 950:
+		case LOGIN:
 			req.init(this, "auth/login.do");
 			req.addParam("msisdn", AUtil.get(this, "phone"));
 			req.addParam("password", AUtil.get(this, "pwd"));
@@ -142,7 +142,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 			});
 			imageLoader.execute(iAd);
 			break;
-		case 951:		
+		case TOKEN:		
 			WebUtils.token = br.getToken();
 			break;
 		}
@@ -152,10 +152,10 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 	
 	@Override
 	public void afterProcess(int type, Object result) {
-		if (type == 951) {
-			run(950);
+		if (type == TOKEN) {
+			run(LOGIN);
 		}
-		if (type == 950) {
+		if (type == LOGIN) {
 			run(LOCK_LIST);
 		}
 		if (type == UN_LOCK) {

@@ -131,11 +131,11 @@ public class AdDetailActivity extends AgBaseActivity implements View.OnClickList
 			else if(v.getId()==R.id.lChoice4)
 				iChoice4.setImageResource(R.drawable.checkdx2);
 			
-			// The row's tag holds the answer text that the 902 response stored there.
-			run(911,v.getTag());
+			// The row's tag holds the answer text that the GET response stored there.
+			run(SELECT,v.getTag());
 		}
 	}
-	// 902 loads the ad details, 911 submits the chosen answer
+	// GET loads the ad details, SELECT submits the chosen answer
 	@Override
 	public Object doDataConnection(int type, Object... params) throws Exception {
 		BaseResponse response = null;
@@ -149,12 +149,12 @@ public class AdDetailActivity extends AgBaseActivity implements View.OnClickList
 			req.addParam("adId", (Long) params[0]);
 			response = s.exec(req);
 		}
-		if (type == 902) {
+		if (type == GET) {
 			req.init(this,"auth/getAdDetail.do");
 			req.addParam("adId", ad.getAdId());
 			response = s.exec(req);
 		}
-		if (type == 911) {
+		if (type == SELECT) {
 			req.init(this,"auth/answerQuestion.do");
 			req.addParam("adId", ad.getAdId());
 			req.addParam("answer", params[0]);
@@ -185,7 +185,7 @@ public class AdDetailActivity extends AgBaseActivity implements View.OnClickList
 				break;
 			}
 		}
-		if (type == 902) {
+		if (type == GET) {
 			if(br.getRet() == 0){
 				tTitle.setText(br.getAdQuestion());
 				// Choices are separated by ";", and only the first four get rows. For example,
@@ -266,7 +266,7 @@ public class AdDetailActivity extends AgBaseActivity implements View.OnClickList
 				handleError(br);
 			}
 		}
-		if (type == 911) {
+		if (type == SELECT) {
 			if(br.getRet() == 0)
 				AUtil.Toast(this, "回答正确");
 			else if(br.getRet() == 1)
@@ -363,9 +363,9 @@ public class AdDetailActivity extends AgBaseActivity implements View.OnClickList
 		lChoice4.setOnClickListener(this);
 		ad=ads.get(page);
 		
-		// Kept hidden until the 902 response schedules it to show.
+		// Kept hidden until the GET response schedules it to show.
 		lChoice.setVisibility(View.GONE);
-		run(902);
+		run(GET);
 		
 	}
 }

@@ -44,7 +44,7 @@ public class AdDetailActivity2 extends AgBaseActivity implements View.OnClickLis
 		iShop.setOnClickListener(this);
 		iBack=findViewById(R.id.iBack);
 		iBack.setOnClickListener(this);
-		run(902);
+		run(GET);
 		
 	}
 	@Override
@@ -60,7 +60,7 @@ public class AdDetailActivity2 extends AgBaseActivity implements View.OnClickLis
 			
 			Intent intent = new Intent();
 	        intent.setAction("android.intent.action.VIEW"); 
-	        // buyURL is only filled by a successful 902 response. Before that, it holds whatever
+	        // buyURL is only filled by a successful GET response. Before that, it holds whatever
 	        // value the passed Ad carried.
 	        Uri content_url = Uri.parse(ad.getBuyURL()); 
 	        intent.setData(content_url);
@@ -71,14 +71,14 @@ public class AdDetailActivity2 extends AgBaseActivity implements View.OnClickLis
 			AUtil.start(this, RaffleActivity.class, b);
 		}
 	}
-	// 902 loads the ad details
+	// GET loads the ad details
 	@Override
 	public Object doDataConnection(int type, Object... params) throws Exception {
 		BaseResponse response = null;
 		BaseService s = new BaseService();
 		Type t = new TypeToken<AdResponse<Ad>>() {}.getType();
 		BaseRequest req = new BaseRequest(t);
-		if (type== 902) {
+		if (type== GET) {
 			req.init(this,"auth/getAdDetail.do");
 			req.addParam("adId", ad.getAdId());
 			response = s.exec(req);
@@ -95,7 +95,7 @@ public class AdDetailActivity2 extends AgBaseActivity implements View.OnClickLis
 	@Override
 	public void doProcessData(int type, Object... values) {
 		AdResponse br = (AdResponse) values[1];
-		if(type==902){
+		if(type==GET){
 			if(br.getRet() == 0){
 				ad.setBuyURL(br.getBuyURL());
 				ad.setIsAward(br.getIsAward());

@@ -47,7 +47,7 @@ public class BrowseAdFrag extends BaseFragment {
 		adapter = new BrowseAdAdapter(getActivity());
 		initList();
 		// The list is fetched again every time the view is created.
-		run(901);
+		run(LIST);
 		return root;
 	}
 	public static final int LOCK = 1;
@@ -61,7 +61,7 @@ public class BrowseAdFrag extends BaseFragment {
 		}.getType();
 		BaseRequest req = new BaseRequest(t);
 		switch (type) {
-		case 901:
+		case LIST:
 			if(cateId == 0){
 				req.init(this.getActivity(), "auth/getUserCollect.do");
 			}else{
@@ -82,7 +82,7 @@ public class BrowseAdFrag extends BaseFragment {
 			running.setVisibility(View.GONE);
 		}
 		switch (type) {
-		case 901:
+		case LIST:
 			BaseResponse r = (BaseResponse) values[1];
 			List<Ad> records = (List<Ad>) r.getItem();
 			// A null list is still passed to updateList.
@@ -117,6 +117,6 @@ public class BrowseAdFrag extends BaseFragment {
 	
 	//reload list
 	public void reload(){
-		run(901);
+		run(LIST);
 	}
 }

@@ -61,7 +61,7 @@ public class BrowseGroup extends ActivityGroup {
 		container.addView(getLocalActivityManager()
 				.startActivity(
 						"search",
-						new Intent(this, SearchAdActivity.class).addFlags(67108864))
+						new Intent(this, SearchAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView());
 	}
 
@@ -70,7 +70,7 @@ public class BrowseGroup extends ActivityGroup {
 		container.addView(getLocalActivityManager()
 				.startActivity(
 						"msg",
-						new Intent(this, MessageActivity.class).addFlags(67108864))
+						new Intent(this, MessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView());
 	}
 
@@ -79,7 +79,7 @@ public class BrowseGroup extends ActivityGroup {
 		container.addView(getLocalActivityManager()
 				.startActivity(
 						"first",
-						new Intent(this, BrowseAdActivity.class).addFlags(67108864))
+						new Intent(this, BrowseAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView());
 	}
 
@@ -96,7 +96,7 @@ public class BrowseGroup extends ActivityGroup {
 		container.addView(getLocalActivityManager()
 				.startActivity(
 						"first",
-						i.addFlags(67108864))
+						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView());
 	}
 
@@ -110,7 +110,7 @@ public class BrowseGroup extends ActivityGroup {
 		container.addView(getLocalActivityManager()
 				.startActivity(
 						"first",
-						i.addFlags(67108864))
+						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView());
 	}
 	
@@ -128,7 +128,7 @@ public class BrowseGroup extends ActivityGroup {
 		container.addView(getLocalActivityManager()
 				.startActivity(
 						"first22",
-						i.addFlags(67108864))
+						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView());
 	}
 	

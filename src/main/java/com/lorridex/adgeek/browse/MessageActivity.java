@@ -27,7 +27,7 @@ public class MessageActivity extends AgBaseActivity implements View.OnClickListe
 		initXList();
 		xListView.setXListViewListener(this);
 		iEmpty.setVisibility(View.VISIBLE);
-		run(901);
+		run(LIST);
 
 	}
 
@@ -39,7 +39,7 @@ public class MessageActivity extends AgBaseActivity implements View.OnClickListe
 		BaseRequest req = new BaseRequest(t);
 		BaseService s = new BaseService();
 		switch (type) {
-		case 901:
+		case LIST:
 			req.init(this, "auth/getMessageList.do");
 			mObject = s.exec(req);
 			break;
@@ -51,7 +51,7 @@ public class MessageActivity extends AgBaseActivity implements View.OnClickListe
 	public void doProcessData(int type, Object... values) {
 
 		switch (type) {
-		case 901:
+		case LIST:
 
 			BaseResponse<Msg> r = (BaseResponse<Msg>) values[1];
 			List<Msg> records = (List<Msg>) r.getItem();
@@ -67,7 +67,7 @@ public class MessageActivity extends AgBaseActivity implements View.OnClickListe
 
 			@Override
 			public void run() {
-				MessageActivity.this.run(901);
+				MessageActivity.this.run(LIST);
 			}
 		}, 2000);
 	}
@@ -80,7 +80,7 @@ public class MessageActivity extends AgBaseActivity implements View.OnClickListe
 			public void run() {
 				// page is advanced inside the delayed task, just before the request is sent.
 				page++;
-				MessageActivity.this.run(901);
+				MessageActivity.this.run(LIST);
 			}
 		}, 2000);
 	}

@@ -65,9 +65,9 @@ public class RaffleActivity extends AgBaseActivity implements View.OnClickListen
 		iBack.setOnClickListener(this);
 
 
-		// 902 loads the ad detail, which fills in the buy URL and hides the draw button when the
+		// GET loads the ad detail, which fills in the buy URL and hides the draw button when the
 		// ad has no award.
-		run(902);
+		run(GET);
 	}
 
 	public void onClick(View v) {
@@ -85,7 +85,7 @@ public class RaffleActivity extends AgBaseActivity implements View.OnClickListen
 		} else if (v.getId() == R.id.iShop) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            // Until the 902 reply arrives, this is the buy URL carried by the passed-in ad.
+            // Until the GET reply arrives, this is the buy URL carried by the passed-in ad.
             Uri content_url = Uri.parse(ad.getBuyURL());
             intent.setData(content_url);
             startActivity(intent);
@@ -111,7 +111,7 @@ public class RaffleActivity extends AgBaseActivity implements View.OnClickListen
 			response = s.exec(req);
 		}
 
-		if (type == 902) {
+		if (type == GET) {
 			req.init(this, "auth/getAdDetail.do");
 			req.addParam("adId", ad.getAdId());
 			response = s.exec(req);
@@ -159,7 +159,7 @@ public class RaffleActivity extends AgBaseActivity implements View.OnClickListen
 
 		}
 
-		if (type == 902) {
+		if (type == GET) {
 			if (res.getRet() == 0) {
 				ad.setBuyURL(res.getBuyURL());
                 ad.setIsAward(res.getIsAward());

@@ -68,8 +68,8 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 		
 		dao = new SearchHistoryDAO(this);
 		AUtil.hideSoftInput(this);
-		// 902 fetches the hot keywords that fill the cloud.
-		run(902);
+		// GET fetches the hot keywords that fill the cloud.
+		run(GET);
 	}
 
 
@@ -120,7 +120,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 
 	public Object doDataConnection(int type, Object... params) throws Exception {
 		Object mObject = null;
-		// SEARCH parses into BaseResponse<Ad>. 902 builds its own request typed as
+		// SEARCH parses into BaseResponse<Ad>. GET builds its own request typed as
 		// BaseResponse<AgObject>.
 		Type t = (Type) new TypeToken<BaseResponse<Ad>>(){}.getType();
 		BaseRequest req=new BaseRequest(t);
@@ -135,7 +135,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 				mObject = s.exec(req);
 				break;
 			}
-			case 902:{
+			case GET:{
 				t = (Type) new TypeToken<BaseResponse<AgObject>>(){}.getType();
 				BaseRequest req1=new BaseRequest(t);
 				req1.init(this, "auth/getHotKeywordList.do");
@@ -157,7 +157,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 				BrowseGroup parent= (BrowseGroup)getParent();
 				break;
 			}
-			case 902:{
+			case GET:{
 				BaseResponse r=(BaseResponse) values[1];
 				// A refused request carries no word list.
 				if(r.getRet()!=0){

@@ -42,9 +42,9 @@ public class AgreeAddressActivity extends AgBaseActivity{
 		bYes.setOnClickListener(this);
 		bNo.setOnClickListener(this);
 		
-		// Request 902 fetches the "recommendFriendsRule" config, which doDataConnection turns into
+		// Request GET fetches the "recommendFriendsRule" config, which doDataConnection turns into
 		// the text for tRemark.
-		run(902);
+		run(GET);
 	}
 	@Override
 	public void onClick(View v) {
@@ -68,7 +68,7 @@ public class AgreeAddressActivity extends AgBaseActivity{
 	@Override
 	public Object doDataConnection(int type, Object... params) throws Exception {
 		Object mObject = null;
-		if (type == 902) {
+		if (type == GET) {
 			Type t = new TypeToken<BaseResponse<AgObject>>() {
 			}.getType();
 			BaseRequest req = new BaseRequest(t);
@@ -114,7 +114,7 @@ public class AgreeAddressActivity extends AgBaseActivity{
 			running.setVisibility(View.GONE);
 		}
 
-		if (type == 902) {
+		if (type == GET) {
 			BaseResponse br = (BaseResponse) values[1];
 			if (br.getRet() == 0) {
 				tRemark.setText(AgUtil.getConfigValue(br, "recommendFriendsRule"));

@@ -147,7 +147,7 @@ public class CharityDetailActivity extends AgBaseActivity implements
 			
 		{
 			
-			run(903);
+			run(ADD);
 			
 		}
 		
@@ -160,7 +160,7 @@ public class CharityDetailActivity extends AgBaseActivity implements
 		 BaseRequest req= new BaseRequest(t);
 		 BaseService s= new BaseService();
 		 switch (type) {
-		 case 903:
+		 case ADD:
 			 req.init(this, "auth/donate.do");
 			 req.addParam("charityId", charity.getCharityId());
 			 req.addParam("coin", eNum.getText());			 
@@ -178,7 +178,7 @@ public class CharityDetailActivity extends AgBaseActivity implements
 		// values[1] is taken to be the BaseResponse.
 		BaseResponse br= (BaseResponse) values[1];
 		switch (type) {
-		case 903:
+		case ADD:
 			// Return codes: 0 is success, -2 means not enough coins, -3 means the charity does not
 			// exist, and anything else goes to handleError.
 			if(br.getRet()==0){

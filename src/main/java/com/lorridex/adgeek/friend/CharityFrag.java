@@ -33,7 +33,7 @@ public class CharityFrag extends BaseFragment {
 		initList();
 		// The list request starts every time the view is created, so the list reloads whenever the
 		// view is recreated.
-		run(901);
+		run(LIST);
 		return root;
 	}
 	
@@ -43,7 +43,7 @@ public class CharityFrag extends BaseFragment {
 		 BaseService s = new BaseService();
 		 Type t= new TypeToken<BaseResponse<Charity>>(){}.getType();
 		 BaseRequest req= new BaseRequest(t);
-		 if(type==901){
+		 if(type==LIST){
 			 req.init(getActivity(), "auth/getCharityList.do");
 			 object=s.exec(req);
 		 }
@@ -53,7 +53,7 @@ public class CharityFrag extends BaseFragment {
 
 	@Override
 	public void doProcessData(int type, Object... values) {
-		if(type==901){
+		if(type==LIST){
 		 BaseResponse r = (BaseResponse) values[1];
 		 // The response's getItem() is used as a List<Charity>. This is an unchecked raw-type
 		 // conversion.

@@ -27,9 +27,9 @@ public class FriendRankFrag extends BaseFragment {
 		root = inflater.inflate(R.layout.friend_rank_frag, null);
 		adapter = new FriendRankAdapter(getActivity());
 		initList();
-		// Loads the rank list as soon as the view exists. 901 is the only type doDataConnection
+		// Loads the rank list as soon as the view exists. LIST is the only type doDataConnection
 		// handles here; any other type yields a null result.
-		run(901);
+		run(LIST);
 		return root;
 	}
 	
@@ -40,7 +40,7 @@ public class FriendRankFrag extends BaseFragment {
 		Type rspType = new TypeToken<BaseResponse<FriendRank>>() {}.getType();
 		BaseRequest req = new BaseRequest(rspType);
 		switch (type) {
-		case 901:
+		case LIST:
 			req.init(getActivity(), "auth/getFrendRankList.do");
 			result = service.exec(req);
 			break;
@@ -53,7 +53,7 @@ public class FriendRankFrag extends BaseFragment {
 	@Override
 	public void doProcessData(int type, Object... values) {
     	switch (type) {
-    	case 901:
+    	case LIST:
     		// The response is read from index 1 of values. This cast must match the TypeToken
     		// built in doDataConnection, so change both together.
     		BaseResponse<FriendRank> rsp = (BaseResponse<FriendRank>)values[1];

@@ -29,7 +29,7 @@ public class InviteActivity extends AgBaseActivity implements XListView.IXListVi
     	// The "no contacts" placeholder is made visible before the first list request is sent.
     	iEmpty.setVisibility(View.VISIBLE);
     	tEmpty.setText("无通讯录");
-    	run(901);
+    	run(LIST);
     }
 
 	@Override
@@ -51,9 +51,9 @@ public class InviteActivity extends AgBaseActivity implements XListView.IXListVi
 			req.addParam("msisdn", item.getMsisdn());
 			result = service.exec(req);
 			break;
-		case 901:
+		case LIST:
 			req.init(this, "auth/getFrendList.do");
-			// Only case 901 reaches this line, so "type" is always sent as 901.
+			// Only case LIST reaches this line, so "type" is always sent as LIST's value, 901.
 			req.addParam("type", type);
 			req.addParam("pageNo", page);
 			result = service.exec(req);
@@ -84,7 +84,7 @@ public class InviteActivity extends AgBaseActivity implements XListView.IXListVi
     			handleError(rsp);
     		}
 			break;
-    	case 901:
+    	case LIST:
     		List<Friend> list = rsp.getItem();
     		// Pages after the first are appended. Page 1 replaces the whole list.
     		if(page > 1) {
@@ -105,7 +105,7 @@ public class InviteActivity extends AgBaseActivity implements XListView.IXListVi
 				// page goes back to 1 before the request, so the result replaces the list rather
 				// than being appended.
 				page = 1;
-				InviteActivity.this.run(901);
+				InviteActivity.this.run(LIST);
 			}
 		}, 2000);
 	}
@@ -117,7 +117,7 @@ public class InviteActivity extends AgBaseActivity implements XListView.IXListVi
 				// page is raised before the request, so pageNo already carries the next page. For
 				// example, page 1 becomes 2 and those rows are appended.
 				page++;
-				InviteActivity.this.run(901);
+				InviteActivity.this.run(LIST);
 			}
 		}, 2000);
 	}

@@ -44,7 +44,7 @@ public class MonthReportFrag extends BaseFragment {
 		tMoneyIn = (TextView)root.findViewById(R.id.tMoneyIn);
 		// Only tTotal is registered, and onClick shares for any view it receives.
 		tTotal.setOnClickListener(this);
-		run(901);
+		run(LIST);
 		return root;
 	}
 	
@@ -61,7 +61,7 @@ public class MonthReportFrag extends BaseFragment {
 		Type rspType = new TypeToken<MonthReportResponse<MonthReport>>() {}.getType();
 		BaseRequest req = new BaseRequest(rspType);
 		switch (type) {
-		case 901:
+		case LIST:
 			req.init(getActivity(), "auth/getFrendMonthList.do");
 			result = service.exec(req);
 			break;
@@ -74,7 +74,7 @@ public class MonthReportFrag extends BaseFragment {
 	@Override
 	public void doProcessData(int type, Object... values) {
     	switch (type) {
-    	case 901:
+    	case LIST:
     		MonthReportResponse<MonthReport> rsp = (MonthReportResponse<MonthReport>)values[1];
     		// The money getters turn empty values into "0", so an empty month shows "送财: -0".
     		// getTotal has no default, so a missing total prints "null".

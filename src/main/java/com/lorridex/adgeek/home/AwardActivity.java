@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Award screen with two tabs: the rule text (request 902) and the award list (request 901).
+ * Award screen with two tabs: the rule text (request GET) and the award list (request LIST).
  * Tapping an award runs TO_AWARD, which fetches its ad before the raffle screen opens.
  */
 public class AwardActivity extends AgBaseActivity implements View.OnClickListener,XListView.IXListViewListener{
@@ -62,7 +62,7 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 		xListView.setVisibility(View.GONE);
 		lEmpty.setVisibility(View.GONE);
 		tEmpty.setVisibility(View.GONE);
-		// Opens on the rules tab, which also starts the 902 fetch.
+		// Opens on the rules tab, which also starts the GET fetch.
 		onClick(lTabRule);
 	}
 
@@ -80,7 +80,7 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 			iRule.setImageResource(R.drawable.gzb);
 			iList.setImageResource(R.drawable.jpa);
 			// The rule text is fetched again each time this tab is chosen.
-			run(902);
+			run(GET);
 		}else if(v.getId()==R.id.lTabList||v.getId()==R.id.bGo){
 			tAwardRule.setVisibility(View.GONE);
 			bGo.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 			tList.setTextColor(getResources().getColor(R.color.c12));
 			iRule.setImageResource(R.drawable.gza);
 			iList.setImageResource(R.drawable.jpb);
-			run(901);
+			run(LIST);
 		}
 		
 	}
@@ -101,15 +101,15 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 		Object mObject = null;
 		Type resultType;
 		BaseService service;
-		// 902: award rule config, 901: award list
-		if(type==902){
+		// GET: award rule config, LIST: award list
+		if(type==GET){
 			resultType = new TypeToken<BaseResponse<AgObject>>(){}.getType();
 			req=new BaseRequest(resultType);
 			service = new BaseService();
 			req.init(this,"auth/getConfig.do");
 			req.addParam("configName", "awardRule");
 			mObject=service.exec(req);
-		}else if(type==901){
+		}else if(type==LIST){
 			resultType = new TypeToken<BaseResponse<Award>>(){}.getType();
 			req=new BaseRequest(resultType);
 			service = new BaseService();
@@ -137,7 +137,7 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 		BaseResponse<AgObject> getRes;
 		super.doProcessData(type, values);
 		switch (type) {
-		case 902:
+		case GET:
 			// values[1] is expected to hold the response returned for this type.
 			getRes = (BaseResponse<AgObject>) values[1];
 			if(getRes.getRet()==0){
@@ -146,7 +146,7 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 				this.handleError(getRes);
 			}
 			break;
-		case 901:
+		case LIST:
 			response=(BaseResponse<Award>) values[1];
 			records=response.getItem();
 			updateXList(records);
@@ -193,12 +193,12 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 	
 	@Override
 	public void onRefresh() {
-		// The reload runs 901 after a 2000 ms delay and leaves page unchanged.
+		// The reload runs LIST after a 2000 ms delay and leaves page unchanged.
 		mHandler.postDelayed(new Runnable(){
 
 			@Override
 			public void run() {
-				AwardActivity.this.run(901);
+				AwardActivity.this.run(LIST);
 			}
 			
 		}, 2000);
@@ -212,7 +212,7 @@ public class AwardActivity extends AgBaseActivity implements View.OnClickListene
 			public void run() {
 				// page advances by one per load-more and is never reset in this class.
 				page++;
-				AwardActivity.this.run(901);
+				AwardActivity.this.run(LIST);
 			}
 			
 		}, 2000);

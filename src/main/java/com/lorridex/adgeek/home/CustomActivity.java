@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Lists ad categories (request 901) with a lock toggle and a browse toggle on each. Each toggle
+ * Lists ad categories (request LIST) with a lock toggle and a browse toggle on each. Each toggle
  * sends LOCK or BROWSE, then the list is reloaded.
  */
 public class CustomActivity extends AgBaseActivity implements XListView.IXListViewListener,View.OnClickListener {
@@ -39,7 +39,7 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 		xListView.setXListViewListener(this);
 		// iEmpty is shown from the start, before any data arrives.
 		iEmpty.setVisibility(View.VISIBLE);
-		run(901);
+		run(LIST);
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 			req.addParam("action", (Integer)params[1]);
 			mObject=service.exec(req);
 			break;
-		case 901:
+		case LIST:
 			req.init(this,"auth/getAdCategoryList.do");
 			mObject=service.exec(req);
 			break;
@@ -91,7 +91,7 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 		BaseResponse<Category> response;
 		List<Category> records;
 		switch (type) {
-		case 901:
+		case LIST:
 			response=(BaseResponse<Category>) values[1];
 			records=response.getItem();
 			updateXList(records);
@@ -111,16 +111,16 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 
 	@Override
 	public void afterProcess(int type,Object result){
-		if(type==902){
-			run(901,0);
+		if(type==GET){
+			run(LIST,0);
 		}
 		// After a lock or browse change, the list is fetched again so the rows show the flags the
 		// server now holds.
 		if(type==LOCK){
-			run(901);
+			run(LIST);
 		}
 		if(type==BROWSE){
-			run(901);
+			run(LIST);
 		}
 		// The base afterProcess runs last, after any reload has been queued.
 		super.afterProcess(type, result);
@@ -132,7 +132,7 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 
 			@Override
 			public void run() {
-				CustomActivity.this.run(901);
+				CustomActivity.this.run(LIST);
 			}
 			
 		}, 2000);
@@ -145,7 +145,7 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 			@Override
 			public void run() {
 				page++;
-				CustomActivity.this.run(901);
+				CustomActivity.this.run(LIST);
 			}
 			
 		}, 2000);

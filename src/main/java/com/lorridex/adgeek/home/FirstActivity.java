@@ -67,7 +67,7 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 		adapter = new CategoryAdapter(this);
     	initList(false);
 		
-		run(951);
+		run(TOKEN);
 	}
 	
 	@Override
@@ -104,14 +104,14 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 		BaseRequest req = new BaseRequest(t);
 		BaseService s = new BaseService();
 		switch (type) {
-		case 950:			
+		case LOGIN:			
 			req.init(this, "auth/login.do");
 			req.addParam("msisdn", AUtil.get(this, "phone"));
 			req.addParam("password", AUtil.get(this,"pwd"));	
 			mObject = s.exec(req);
 			break;
 			
-		case 951:
+		case TOKEN:
 			req.init(this, "getToken.do");
 			req.addParam("msisdn", AUtil.get(this, "phone"));
 			req.addParam("imei", AUtil.getImei(this));
@@ -129,14 +129,14 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 			req.init(this, "auth/getLockedAdList.do");
 			mObject = s.exec(req);
 			break;
-		case 901:
+		case LIST:
 			t = new TypeToken<BaseResponse<Category>>(){}.getType();
 			req = new BaseRequest(t);
 	    	req.init(this, "auth/getAdCategoryList.do");
 	    	req.addParam("isorder", "1");
 			mObject = s.exec(req);
 			break;	
-		case 902:			
+		case GET:			
 			req.init(this, "auth/getIndexAD.do");			
 			mObject = s.exec(req);
 			break;
@@ -150,7 +150,7 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 		super.doProcessData(type, values);
 		BaseResponse br = (BaseResponse) values[1];
 		switch (type) {
-		case 901:			
+		case LIST:			
 			BaseResponse<Category> r = (BaseResponse<Category>) values[1];
 			List<Category> records = r.getItem();
 			List<Category> newRecords = new ArrayList<Category>();
@@ -195,7 +195,7 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 				AUtil.setListViewHeight(listView);
 			}
 			break;
-		case 902:
+		case GET:
 			if (br.getRet() == 0) {
 				
 				List<Ad> items = br.getItem();
@@ -232,7 +232,7 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 				handleError(br);
 			}
 			break;
-	    case 951:
+	    case TOKEN:
 	    	if (br.getRet() == 0) {
 				AUtil.save(this, "Token", br.getToken());
 				WebUtils.token = br.getToken();
@@ -240,7 +240,7 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 				AUtil.Toast(this, "获取令牌出错");
 			}
 	    	break;
-	    case 950:
+	    case LOGIN:
 	    	if (br.getRet() != 0) {
 	    		if (br.getRet() == -1) {
 					AUtil.Toast(this, "参数错误, 请输入正确的信息!");
@@ -272,14 +272,14 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 	@Override
 	public void afterProcess(int type, Object result) {
 		// 依次执行: 获取令牌 -> 登录 -> 首页广告 -> 分类列表
-		if (type == 951) {
-			run(950);
+		if (type == TOKEN) {
+			run(LOGIN);
 		}
-		if (type == 950) {
-			run(902);
+		if (type == LOGIN) {
+			run(GET);
 		}
-		if (type == 902) {
-			run(901);
+		if (type == GET) {
+			run(LIST);
 		}
 	}
 }

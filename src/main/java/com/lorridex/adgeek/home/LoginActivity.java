@@ -42,7 +42,7 @@ public class LoginActivity extends AgBaseActivity implements View.OnClickListene
 		bReg.setOnClickListener(this);
 		bLogin.setOnClickListener(this);
 		tForget.setOnClickListener(this);
-		run(951);
+		run(TOKEN);
 	}
 	
 	@Override
@@ -105,7 +105,7 @@ public class LoginActivity extends AgBaseActivity implements View.OnClickListene
 			req.addParam("password", Md5Util.md5(ePwd.getText().toString()));			
 			mObject = s.exec(req);
 			break;
-		case 951:
+		case TOKEN:
 			req.init(this, "getToken.do");
 			req.addParam("msisdn", "1");
 			req.addParam("imei", AUtil.getImei(this));
@@ -151,7 +151,7 @@ public class LoginActivity extends AgBaseActivity implements View.OnClickListene
 				AUtil.Toast(this, "系统异常!");
 			}
 	    	break;
-	    case 951:
+	    case TOKEN:
 	    	if (br.getRet() == 0) {
 				AUtil.save(this, "Token", br.getToken());
 				WebUtils.token = br.getToken();

@@ -26,7 +26,7 @@ public class ProtocolActivity extends AgBaseActivity implements View.OnClickList
 		iClose = (ImageView) findViewById(R.id.iClose);
 		tProtocol = (TextView) findViewById(R.id.tProtocol);
 		iClose.setOnClickListener(this);
-		run(902);
+		run(GET);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class ProtocolActivity extends AgBaseActivity implements View.OnClickList
 		BaseService s = new BaseService();
 		
 		switch (type) {
-		case 902:			
+		case GET:			
 			req.init(this, "auth/getConfig.do");
 			req.addParam("configName", "regProtocol");
 			mObject = s.exec(req);
@@ -62,7 +62,7 @@ public class ProtocolActivity extends AgBaseActivity implements View.OnClickList
 	public void doProcessData(int type, Object... values) {
 		BaseResponse br = (BaseResponse) values[1];
 		switch (type) {		
-		case 902:			
+		case GET:			
 			List<AgObject> ags = br.getItem();
 			for (AgObject ag : ags) {
 				if ("regProtocol".equals(ag.getConfigName())) {

@@ -43,7 +43,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 		iEmpty.setVisibility(View.VISIBLE);
 		tEmpty.setText("无排行榜");
 
-		run(901);
+		run(LIST);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	    	tBuy.setBackgroundResource(R.drawable.category1a);
 	    	type = 0;
 	    	page = 1;
-	    	run(901);
+	    	run(LIST);
 	    }else if (v.getId() == R.id.tBuy) {
 	    	tBrowse.setTextColor(getResources().getColor(R.color.c11));
 	    	tBrowse.setBackgroundResource(R.drawable.category1a);
@@ -64,7 +64,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	    	tBuy.setBackgroundResource(R.drawable.category1);
 	    	type = 1;
 	    	page = 1;
-	    	run(901);
+	    	run(LIST);
 	    }
 	}
 
@@ -75,7 +75,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 		Type t = new TypeToken<BaseResponse<Ad>>() {}.getType();
 		BaseRequest req = new BaseRequest(t);
 		switch (type) {
-		case 901:
+		case LIST:
 			req.init(this, "auth/getRankingList.do");
 			req.addParam("type", this.type);
 			req.addParam("page", page);
@@ -98,7 +98,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 		BaseService s = new BaseService();
 		BaseResponse r = null;
 		switch (type) {
-		case 901:
+		case LIST:
 			r = (BaseResponse) values[1];
 			List<Ad> records = (List) r.getItem();
 			updateXList(records, page > 1);
@@ -118,7 +118,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	public void afterProcess(int type, Object result) {
 		if (type == LOCK) {
 			page = 1;
-			run(901);
+			run(LIST);
 		}
 		super.afterProcess(type, result);
 	}
@@ -129,7 +129,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 			@Override
 			public void run() {
 				page = 1;
-				RankActivity.this.run(901);
+				RankActivity.this.run(LIST);
 			}
 		}, 2000);
 	}
@@ -140,7 +140,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 			@Override
 			public void run() {
 				page = page+1;
-				RankActivity.this.run(901);
+				RankActivity.this.run(LIST);
 			}
 		}, 2000);
 	}

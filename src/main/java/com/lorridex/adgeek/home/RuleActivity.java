@@ -43,7 +43,7 @@ public class RuleActivity extends AgBaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		run(902);
+		run(GET);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class RuleActivity extends AgBaseActivity implements View.OnClickListener
 		BaseRequest req = new BaseRequest(t);
 		BaseService s = new BaseService();
 		switch (type) {
-		case 902:
+		case GET:
 			req.init(this, "auth/getConfig.do");
 			req.addParam("configName", "acquireMoneyRule,exchangeMonyRule");
 			mObject = s.exec(req);
@@ -93,7 +93,7 @@ public class RuleActivity extends AgBaseActivity implements View.OnClickListener
 	public void doProcessData(int type, Object... values) {
 		BaseResponse br = (BaseResponse) values[1];
 		switch (type) {
-		case 902:
+		case GET:
 			if (br.getRet() == 0) {
 				tAcquireMoneyRule.setText(AgUtil.getConfigValue(br, "acquireMoneyRule"));
 				tExchangeMonyRule.setText(AgUtil.getConfigValue(br, "exchangeMonyRule"));

@@ -51,7 +51,7 @@ public class MyActivity extends AgBaseActivity implements View.OnClickListener {
 		super.onResume();
 		
 		//load my info
-		run(902);
+		run(GET);
 	}
 	
 	//btn click-------------------------
@@ -84,7 +84,7 @@ public class MyActivity extends AgBaseActivity implements View.OnClickListener {
 		BaseRequest req = new BaseRequest(t);
 		BaseService s = new BaseService();
 		switch (type){
-		case 902://load my props
+		case GET://load my props
 			req.init(this, "auth/getUserInfo.do");
 			mObject = s.exec(req);
 			break;
@@ -97,7 +97,7 @@ public class MyActivity extends AgBaseActivity implements View.OnClickListener {
 	public void doProcessData(int type, Object... values) {
 		MyResponse br = (MyResponse) values[1];
 		switch (type){
-		case 902:
+		case GET:
 			tUserName.setText(br.getUserName());
 			tPhone.setText(br.getMsisdn());
 			tAlipay.setText(br.getAliPayAcount());

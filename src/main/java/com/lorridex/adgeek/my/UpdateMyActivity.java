@@ -51,7 +51,7 @@ public class UpdateMyActivity extends AgBaseActivity implements View.OnClickList
 		
 		bUpdateInfo.setOnClickListener(this);
 		
-		run(902);
+		run(GET);
 	}
 
 	public void onClick(View v) {
@@ -64,7 +64,7 @@ public class UpdateMyActivity extends AgBaseActivity implements View.OnClickList
 		}
 		//btn confirm
 		if(v.getId()== R.id.bUpdateInfo){
-			run(906);
+			run(EDIT);
 		}
 	}
 	
@@ -75,11 +75,11 @@ public class UpdateMyActivity extends AgBaseActivity implements View.OnClickList
 		BaseRequest req = new BaseRequest(t);
 		BaseService s = new BaseService();
 		switch (type){
-		case 902://load my props
+		case GET://load my props
 			req.init(this, "auth/getUserInfo.do");
 			mObject = s.exec(req);
 			break;
-		case 906://update user info
+		case EDIT://update user info
 			req.init(this, "auth/updateUserInfo.do");
 			req.addParam("userName", eUserName.getText());
 			req.addParam("aliPayAcount", eAliPay.getText());
@@ -96,14 +96,14 @@ public class UpdateMyActivity extends AgBaseActivity implements View.OnClickList
 	public void doProcessData(int type, Object... values) {
 		MyResponse br = (MyResponse) values[1];
 		switch (type){
-		case 902:
+		case GET:
 			eUserName.setText(br.getUserName());
 			tUserName.setText(br.getUserName());
 			tPhone.setText(br.getMsisdn());
 			eAliPay.setText(br.getAliPayAcount());
 			tSex.setText(My.getSexValue(br.getSex() + ""));
 			tAge.setText(My.getAgeValue(br.getAge()+""));
-			// The codes shown are the ones 906 sends back when no dialog changes them.
+			// The codes shown are the ones EDIT sends back when no dialog changes them.
 			tSex.setTag(br.getSex());
 			tAge.setTag(br.getAge());
 			if("1".equals(br.getSex())){
@@ -112,7 +112,7 @@ public class UpdateMyActivity extends AgBaseActivity implements View.OnClickList
 				iHead.setImageResource(R.drawable.woman);
 			}
 			break;
-		case 906:
+		case EDIT:
 			if(br.getRet() == 0){
 				AgUtil.showMessage(this, "成功修改用户信息");
 				MyGroup mg = (MyGroup) getParent();

@@ -44,7 +44,7 @@ public class UpdatePwdActivity extends AgBaseActivity implements View.OnClickLis
 		
 		bUpdateInfo.setOnClickListener(this);
 		
-		run(902);
+		run(GET);
 	}
 
 	public void onClick(View v) {
@@ -52,7 +52,7 @@ public class UpdatePwdActivity extends AgBaseActivity implements View.OnClickLis
 		//btn confirm
 		if(v.getId()== R.id.bUpdateInfo){
 			if(validate())
-				run(906);
+				run(EDIT);
 		}
 	}
 	
@@ -63,11 +63,11 @@ public class UpdatePwdActivity extends AgBaseActivity implements View.OnClickLis
 		BaseRequest req = new BaseRequest(t);
 		BaseService s = new BaseService();
 		switch (type){
-		case 902://load my props
+		case GET://load my props
 			req.init(this, "auth/getUserInfo.do");
 			mObject = s.exec(req);
 			break;
-		case 906://update pwd
+		case EDIT://update pwd
 			req.init(this, "auth/updatePWD.do");
 			req.addParam("oldPwd", Md5Util.md5(eOriginal.getText().toString()));
 			req.addParam("password", Md5Util.md5(ePwd.getText().toString()));
@@ -82,7 +82,7 @@ public class UpdatePwdActivity extends AgBaseActivity implements View.OnClickLis
 	public void doProcessData(int type, Object... values) {
 		MyResponse br = (MyResponse) values[1];
 		switch (type){
-		case 902:
+		case GET:
 			tUserName.setText(br.getUserName());
 			tPhone.setText(br.getMsisdn());
 			if("1".equals(br.getSex())){
@@ -91,7 +91,7 @@ public class UpdatePwdActivity extends AgBaseActivity implements View.OnClickLis
 				iHead.setImageResource(R.drawable.woman);
 			}
 			break;
-		case 906:
+		case EDIT:
 			if(br.getRet() == 0){
 				AgUtil.showMessage(this, "成功修改用户密码");
 			}else if(br.getRet() == -2){

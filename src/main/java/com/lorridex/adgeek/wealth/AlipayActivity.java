@@ -18,7 +18,7 @@ import com.lorridex.android.util.StringUtil;
 import java.lang.reflect.Type;
 
 /**
- * Screen that turns coins into an Alipay payout. Command 906 sends the account and amount to
+ * Screen that turns coins into an Alipay payout. EDIT sends the account and amount to
  * auth/exchangeAlipay.do.
  */
 public class AlipayActivity extends AgBaseActivity implements
@@ -45,10 +45,10 @@ public class AlipayActivity extends AgBaseActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.bDeposit) {
-			// run(906) starts only after validate() passes. doDataConnection then reads the same
+			// run(EDIT) starts only after validate() passes. doDataConnection then reads the same
 			// two fields again.
 			if (validate()) {
-				 run(906);
+				 run(EDIT);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class AlipayActivity extends AgBaseActivity implements
 		BaseRequest req = new BaseRequest(type);
 		BaseService service = new BaseService();
 		switch (command) {
-		case 906:
+		case EDIT:
 			req.init(this, "auth/exchangeAlipay.do");
 			// validate() has already rejected an empty account, so after a click this key is
 			// always sent. The key name is kept exactly as written.
@@ -82,7 +82,7 @@ public class AlipayActivity extends AgBaseActivity implements
 	public void doProcessData(int lastCommand, Object[] values) {
 		WealthResponse br = (WealthResponse) values[1];
 		switch (lastCommand) {
-		case 906:
+		case EDIT:
 			// Result codes: 0 is success, -2 is not enough coins, and anything else goes to
 			// handleError.
 			if (br.getRet() == 0) {

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Paged list of goods that can be bought with coins. Command 901 fills it, and pull-to-refresh and
+ * Paged list of goods that can be bought with coins. LIST fills it, and pull-to-refresh and
  * load-more trigger it again.
  */
 public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IXListViewListener,android.view.View.OnClickListener{
@@ -34,7 +34,7 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 		xListView.setXListViewListener(this);
 		// The empty indicator is shown until the first load result replaces the list.
 		iEmpty.setVisibility(View.VISIBLE);
-		run(901);
+		run(LIST);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 		}.getType();
 		BaseRequest req = new BaseRequest(type);
 		switch (command) {
-		case 901:
+		case LIST:
 			req.init(this, "auth/getExchangeAdList.do");
 			mObject = service.exec(req);
 			break;
@@ -63,11 +63,11 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 
 	@Override
 	public void doProcessData(int lastCommand, Object[] values) {
-		// The progress view is hidden for every finished command, not only 901.
+		// The progress view is hidden for every finished command, not only LIST.
 		running.setVisibility(View.GONE);
 		BaseService service = new BaseService();
 		switch (lastCommand) {
-		case 901:
+		case LIST:
 			// values[1] holds the response parsed as BaseResponse<Ad>. getItem() gives the ads
 			// passed to the list.
 			BaseResponse<Ad> response = (BaseResponse<Ad>) values[1];
@@ -96,7 +96,7 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 		// A finished LOCK command reloads the list. super.afterProcess still runs for every
 		// command.
 		if(lastCommand==LOCK){
-			run(901);
+			run(LIST);
 		}
 		super.afterProcess(lastCommand, result);
 	}
@@ -108,7 +108,7 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ExchangeGoodActivity.this.run(901);
+				ExchangeGoodActivity.this.run(LIST);
 			}
 		}, 2000);
 	}
@@ -118,9 +118,9 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// page changes only when the delayed task runs, just before the 901 reload.
+				// page changes only when the delayed task runs, just before the LIST reload.
 				page += 1;
-				ExchangeGoodActivity.this.run(901);
+				ExchangeGoodActivity.this.run(LIST);
 			}
 		}, 2000);
 	}
@@ -133,7 +133,7 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 			run(LOCK,c.getCateId(),0);
 	}
 	/**
-	 * Command id 1, separate from the list command 901.
+	 * Command id 1, separate from LIST.
 	 */
 	final public static int LOCK=1;
 }

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 
 /**
  * Detail page for one ad. The exchange button opens the order form in ExchangeGoodExecActivity,
- * and this class never calls run(906) itself.
+ * and this class never calls run(EDIT) itself.
  */
 public class ExchangeGoodDetailActivity extends AgBaseActivity implements android.view.View.OnClickListener {
 
@@ -67,7 +67,7 @@ public class ExchangeGoodDetailActivity extends AgBaseActivity implements androi
 		}.getType();
 		BaseRequest req = new BaseRequest(type);
 		switch (command) {
-		case 906:
+		case EDIT:
 			req.init(this, "auth/exchangeAdvert.do");
 			req.addParam("adId", ad.getAdId());
 			mObject = service.exec(req);
@@ -82,7 +82,7 @@ public class ExchangeGoodDetailActivity extends AgBaseActivity implements androi
 	public void doProcessData(int lastCommand, Object[] values) {
 		BaseResponse<Ad> br = (BaseResponse<Ad>) values[1];
 		switch (lastCommand) {
-		case 906:
+		case EDIT:
 			// Result codes: 0 is success and closes the screen, -2 is not enough coins, and
 			// anything else goes to handleError.
 			if (br.getRet() == 0) {

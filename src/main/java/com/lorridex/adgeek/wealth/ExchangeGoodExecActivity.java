@@ -22,7 +22,7 @@ import com.lorridex.android.util.AUtil;
 import java.lang.reflect.Type;
 
 /**
- * Order form for one ad: recipient, phone, address, zip code and quantity. Command 906 posts them
+ * Order form for one ad: recipient, phone, address, zip code and quantity. EDIT posts them
  * all to auth/exchangeAdvert.do.
  */
 public class ExchangeGoodExecActivity extends AgBaseActivity implements android.view.View.OnClickListener {
@@ -84,7 +84,7 @@ public class ExchangeGoodExecActivity extends AgBaseActivity implements android.
 		if(v.getId()==R.id.bExchange){
 			// The request reads the fields when it runs, so the quantity sent is whatever eNum
 			// shows then.
-			run(906);
+			run(EDIT);
 		}
 		// Total line: a quantity of 3 and an exchange coin of 20 show "3 X 60".
 		tCoin.setText(ii+" X "+(Integer.valueOf(ad.getExchangeCoin())*ii));
@@ -99,7 +99,7 @@ public class ExchangeGoodExecActivity extends AgBaseActivity implements android.
 		}.getType();
 		BaseRequest req = new BaseRequest(type);
 		switch (command) {
-		case 906:
+		case EDIT:
 			req.init(this, "auth/exchangeAdvert.do");
 			req.addParam("adId", ad.getAdId());
 			req.addParam("consignee", eReceiver.getText());
@@ -120,7 +120,7 @@ public class ExchangeGoodExecActivity extends AgBaseActivity implements android.
 	public void doProcessData(int lastCommand, Object[] values) {
 		BaseResponse<Ad> br = (BaseResponse<Ad>) values[1];
 		switch (lastCommand) {
-		case 906:
+		case EDIT:
 			if (br.getRet() == 0) {
 				AUtil.Toast(this,"你已经兑换商品成功");
 				// On success the home screen switches to the wealth view. app.getHome() must not

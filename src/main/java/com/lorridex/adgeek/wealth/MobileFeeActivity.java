@@ -45,7 +45,7 @@ public class MobileFeeActivity extends AgBaseActivity implements
 		super.onClick(v);
 		if (v.getId() == R.id.bDeposit) {
 			if (validate()) {
-				 run(906);
+				 run(EDIT);
 			}
 		}
 	}
@@ -59,7 +59,7 @@ public class MobileFeeActivity extends AgBaseActivity implements
 		BaseRequest req = new BaseRequest(type);
 		BaseService service = new BaseService();
 		switch (command) {
-		case 906:
+		case EDIT:
 			req.init(this, "auth/exchangeMobileFee.do");
 			// validate() does not require the number, so an empty field sends only "money".
 			if(StringUtil.isNotEmpty(eAlipay.getText().toString())){
@@ -78,7 +78,7 @@ public class MobileFeeActivity extends AgBaseActivity implements
 	public void doProcessData(int lastCommand, Object[] values) {
 		WealthResponse br = (WealthResponse) values[1];
 		switch (lastCommand) {
-		case 906:
+		case EDIT:
 			// Result codes: 0 is success, -2 is not enough coins, and anything else goes to
 			// handleError.
 			if (br.getRet() == 0) {

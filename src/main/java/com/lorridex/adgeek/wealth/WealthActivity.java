@@ -36,7 +36,7 @@ public class WealthActivity extends AgBaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		run(902);
+		run(GET);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class WealthActivity extends AgBaseActivity implements View.OnClickListen
 		BaseRequest req = new BaseRequest(t);
 		BaseService s = new BaseService();
 		switch (type) {
-		case 902:
+		case GET:
 			req.init(this, "auth/getUserInfo.do");
 			mObject = s.exec(req);
 			break;
@@ -73,7 +73,7 @@ public class WealthActivity extends AgBaseActivity implements View.OnClickListen
 		super.doProcessData(type, values);
 		WealthResponse br = (WealthResponse) values[1];
 		switch (type) {
-		case 902:
+		case GET:
 			if (br.getRet() == 0) {
 				wealth = br;
 				cMoney.setText(br.getcMoney());
