@@ -62,7 +62,7 @@ public class AgUtil {
 	 * Returns "" when ret is nonzero or no entry has the name. The first matching configName wins.
 	 */
 	public static String getConfigValue(BaseResponse br, String name) {
-		List<AgObject> ags = (List<AgObject>)br.getItem();
+		List<AgObject> ags = br.getItem();
 		if(br.getRet() == 0){
 			for(AgObject ag : ags){
 				if(name.equals(ag.getConfigName())){

@@ -84,7 +84,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener,
 			AUtil.save(this, FIRST, "No");
 		}
 		Log.d("lockaa","enter home...");
-		mth = (TabHost) this.getTabHost();
+		mth = this.getTabHost();
 		rg = (RadioGroup) this.findViewById(R.id.main_radio);
 
 		rHome = (RadioButton) findViewById(R.id.rHome);

@@ -119,7 +119,7 @@ public class LockActivity extends AgBaseActivity implements View.OnClickListener
 		switch (type) {
 		case LOCK_LIST:			
 			BaseResponse<Ad> br1 = (BaseResponse<Ad>) values[1];
-			List<Ad> ads = (List<Ad>) br1.getItem();
+			List<Ad> ads = br1.getItem();
 			if(ads == null || ads.isEmpty()) {
 				Log.e("lock","no ad list");
 				this.finish();

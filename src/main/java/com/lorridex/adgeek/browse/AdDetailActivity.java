@@ -146,7 +146,7 @@ public class AdDetailActivity extends AgBaseActivity implements View.OnClickList
 		// the page selected when the request runs.
 		if (type == FAVORITE) {
 			req.init(this,"auth/collect.do");
-			req.addParam("adId", (Long) params[0]);
+			req.addParam("adId", params[0]);
 			response = s.exec(req);
 		}
 		if (type == GET) {

@@ -31,7 +31,6 @@ import com.lorridex.android.util.AUtil;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -148,9 +147,7 @@ public class BrowseAdActivity extends FragmentActivity implements
 			BrowseAdFrag frag = new BrowseAdFrag();
 			if (position != 0) {
 				String name = titles.get(position);
-				for (Iterator iterator = categorys.iterator(); iterator
-						.hasNext();) {
-					Category c = (Category) iterator.next();
+				for (Category c : categorys) {
 					if (c.getCateName().equals(name)) {
 						frag.setCateId(c.getCateId());
 						break;
@@ -189,15 +186,15 @@ public class BrowseAdActivity extends FragmentActivity implements
 			}.getType();
 			req = new BaseRequest(t);
 			req.init(this, "auth/setLock.do");
-			req.addParam("id", (Long) p[0]);
+			req.addParam("id", p[0]);
 			req.addParam("type", "1");
-			req.addParam("action", (Integer) p[1]);
+			req.addParam("action", p[1]);
 			mObject = s.exec(req);
 			break;
 		case FAVORITE:
 			req.init(this, "auth/collect.do");
-			req.addParam("adId", (Long) p[0]);
-			req.addParam("action", (Integer) p[1]);
+			req.addParam("adId", p[0]);
+			req.addParam("action", p[1]);
 			mObject = s.exec(req);
 			break;
 		case GET:
@@ -252,7 +249,7 @@ public class BrowseAdActivity extends FragmentActivity implements
 			break;
 		case GET:
 			if (r.getRet() == 0) {
-				categorys = (List<Category>) r.getItem();
+				categorys = r.getItem();
 				if (categorys != null) {
 					// Tab order is: collection, then "商场优惠", then "超市优惠", then the rest in server
 					// order. For example, server [A, 超市优惠, 商场优惠] gives [我的收藏, 商场优惠, 超市优惠, A].

@@ -15,7 +15,6 @@ import com.lorridex.android.base.BaseService;
 import com.lorridex.android.util.AUtil;
 
 import java.lang.reflect.Type;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -84,15 +83,14 @@ public class BrowseAdFrag extends BaseFragment {
 		switch (type) {
 		case LIST:
 			BaseResponse r = (BaseResponse) values[1];
-			List<Ad> records = (List<Ad>) r.getItem();
+			List<Ad> records = r.getItem();
 			// A null list is still passed to updateList.
 			if(records == null){
 				Log.i("temp", "cateId:"+cateId+" size:0");
 			}else{
 				//设为已收藏
 				 if(cateId == 0){
-					 for (Iterator iterator = records.iterator(); iterator.hasNext();) {
-						Ad ad = (Ad) iterator.next();
+					 for (Ad ad : records) {
 						ad.setIsCollect(1);
 					 }
 				 }

@@ -54,7 +54,7 @@ public class MessageActivity extends AgBaseActivity implements View.OnClickListe
 		case LIST:
 
 			BaseResponse<Msg> r = (BaseResponse<Msg>) values[1];
-			List<Msg> records = (List<Msg>) r.getItem();
+			List<Msg> records = r.getItem();
 			updateXList(records);
 			break;
 		}

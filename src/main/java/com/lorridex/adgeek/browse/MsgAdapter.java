@@ -32,11 +32,11 @@ public class MsgAdapter extends KywrAdapter implements View.OnClickListener {
 			holder.tTime = (TextView) convertView.findViewById(R.id.tTime);
 			holder.tValue = (TextView) convertView.findViewById(R.id.tValue);
 			holder.tViewAll = (TextView) convertView.findViewById(R.id.tViewAll);
-			holder.lTitle = (View) convertView.findViewById(R.id.lTitle);
-			holder.lValue = (View) convertView.findViewById(R.id.lValue);
-			holder.lLine1 = (View) convertView.findViewById(R.id.lLine1);
-			holder.lLine2 = (View) convertView.findViewById(R.id.lLine2);
-			holder.lViewAll = (View) convertView.findViewById(R.id.lViewAll);
+			holder.lTitle = convertView.findViewById(R.id.lTitle);
+			holder.lValue = convertView.findViewById(R.id.lValue);
+			holder.lLine1 = convertView.findViewById(R.id.lLine1);
+			holder.lLine2 = convertView.findViewById(R.id.lLine2);
+			holder.lViewAll = convertView.findViewById(R.id.lViewAll);
 			holder.iTitle = (ImageView) convertView.findViewById(R.id.iTitle);
 			holder.iLogo = (ImageView) convertView.findViewById(R.id.iLogo);
 			convertView.setTag(holder);

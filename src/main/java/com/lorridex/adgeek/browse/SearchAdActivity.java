@@ -109,8 +109,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 				select(key);
 			}
 		}else if(v.getId()==R.id.tCancel){
-			// app.getHome() must be a HomeActivity or this cast throws.
-			HomeActivity home=(HomeActivity)app.getHome();
+			HomeActivity home=app.getHome();
 			home.toHome();
 		}else if(v instanceof TextView) {
 			String keyword= ((TextView) v).getText().toString();
@@ -122,7 +121,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 		Object mObject = null;
 		// SEARCH parses into BaseResponse<Ad>. GET builds its own request typed as
 		// BaseResponse<AgObject>.
-		Type t = (Type) new TypeToken<BaseResponse<Ad>>(){}.getType();
+		Type t = new TypeToken<BaseResponse<Ad>>(){}.getType();
 		BaseRequest req=new BaseRequest(t);
 		BaseService s=new BaseService();
 
@@ -136,7 +135,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 				break;
 			}
 			case GET:{
-				t = (Type) new TypeToken<BaseResponse<AgObject>>(){}.getType();
+				t = new TypeToken<BaseResponse<AgObject>>(){}.getType();
 				BaseRequest req1=new BaseRequest(t);
 				req1.init(this, "auth/getHotKeywordList.do");
 				mObject = s.exec(req1);

@@ -90,17 +90,15 @@ public class SearchAdResultActivity extends AgBaseActivity implements XListView.
 			}.getType();
 			req = new BaseRequest(t);
 			req.init(this, "auth/setLock.do");
-			// Callers must pass the ad id as a Long in p[0] and the action as an Integer in p[1].
-			// Any other type fails the cast.
-			req.addParam("id", (Long) p[0]);
+			req.addParam("id", p[0]);
 			req.addParam("type", "1");
-			req.addParam("action", (Integer) p[1]);
+			req.addParam("action", p[1]);
 			mObject = s.exec(req);
 			break;
 		case FAVORITE:// 广告
 			req.init(this, "auth/collect.do");
-			req.addParam("adId", (Long) p[0]);
-			req.addParam("action", (Integer) p[1]);
+			req.addParam("adId", p[0]);
+			req.addParam("action", p[1]);
 			mObject = s.exec(req);
 			break;
 		case ID_SEARCH:// 广告

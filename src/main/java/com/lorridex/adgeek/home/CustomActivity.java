@@ -60,18 +60,16 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 		switch (type) {
 		case LOCK:
 			req.init(this,"auth/setLock.do");
-			// params[0] must be a Long and params[1] an Integer. Other boxed types throw
-			// ClassCastException here.
-			req.addParam("id", (Long)params[0]);
+			req.addParam("id", params[0]);
 			// The lock request always sends type "0".
 			req.addParam("type", "0");
-			req.addParam("action", (Integer)params[1]);
+			req.addParam("action", params[1]);
 			mObject=service.exec(req);
 			break;
 		case BROWSE:
 			req.init(this,"auth/setCateBrowse.do");
-			req.addParam("cateId", (Long)params[0]);
-			req.addParam("action", (Integer)params[1]);
+			req.addParam("cateId", params[0]);
+			req.addParam("action", params[1]);
 			mObject=service.exec(req);
 			break;
 		case LIST:

@@ -83,9 +83,9 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 			break;
 		case LOCK:
 			req.init(this, "auth/setLock.do");
-			req.addParam("id", (Long) p[0]);
+			req.addParam("id", p[0]);
 			req.addParam("type", "1");
-			req.addParam("action", (Integer) p[1]);
+			req.addParam("action", p[1]);
 			mObject = s.exec(req);
 			break;
 		}
@@ -100,7 +100,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 		switch (type) {
 		case LIST:
 			r = (BaseResponse) values[1];
-			List<Ad> records = (List) r.getItem();
+			List<Ad> records = r.getItem();
 			updateXList(records, page > 1);
 			break;
 		}

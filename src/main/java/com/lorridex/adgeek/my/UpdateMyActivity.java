@@ -43,8 +43,8 @@ public class UpdateMyActivity extends AgBaseActivity implements View.OnClickList
 		
 		Button bUpdateInfo = (Button)findViewById(R.id.bUpdateInfo);
 		
-		View lAge = (View) findViewById(R.id.lAge);
-		View lSex = (View) findViewById(R.id.lSex);
+		View lAge = findViewById(R.id.lAge);
+		View lSex = findViewById(R.id.lSex);
 		tSex.setOnClickListener(this);
 		lAge.setOnClickListener(this);
 		lSex.setOnClickListener(this);

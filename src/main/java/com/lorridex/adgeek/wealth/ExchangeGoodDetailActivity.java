@@ -34,7 +34,7 @@ public class ExchangeGoodDetailActivity extends AgBaseActivity implements androi
 		// The "ad" extra must be present, because its image path is read a few lines below.
 		ad = (Ad) getIntent().getSerializableExtra("ad");
 		bExchange = (Button) findViewById(R.id.bExchange);
-		iBack = (View)findViewById(R.id.iBack);
+		iBack = findViewById(R.id.iBack);
 		bExchange.setOnClickListener(this);
 		iBack.setOnClickListener(this);
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.lDetail);
