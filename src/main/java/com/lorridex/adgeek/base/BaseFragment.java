@@ -1,8 +1,6 @@
 package com.lorridex.adgeek.base;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -90,8 +88,6 @@ public class BaseFragment extends Fragment implements
 	 * root and must exist.
 	 */
 	protected void initList() {
-		LayoutInflater mInflater = (LayoutInflater) getActivity()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		running = (ProgressBar) root.findViewById(ViewCons.r_running);
 		listView = (ListView) root.findViewById(R.id.list);
 		lEmpty = (LinearLayout) root.findViewById(R.id.lEmpty);

@@ -146,7 +146,6 @@ public class HomeActivity extends TabActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.rHome:
 			changeTab(TAB_HOME);

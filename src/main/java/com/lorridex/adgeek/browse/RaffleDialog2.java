@@ -1,7 +1,6 @@
 package com.lorridex.adgeek.browse;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,7 +21,6 @@ public class RaffleDialog2 extends Activity implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-		Intent intent = new Intent();
 		if(v.getId()==R.id.iClose){
 			finish();
 		}		

@@ -20,7 +20,6 @@ import com.lorridex.android.util.AUtil;
 import com.lorridex.android.util.StringUtil;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -148,12 +147,8 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 	}
 
 	public void doProcessData(int type, Object... values) {
-		BaseResponse response = (BaseResponse) values[1];
 		switch (type) {
 			case SEARCH:{
-				BaseResponse r=(BaseResponse) values[1];
-				List<Ad> list = (List<Ad>) r.getItem();
-				BrowseGroup parent= (BrowseGroup)getParent();
 				break;
 			}
 			case GET:{
@@ -164,8 +159,7 @@ public class SearchAdActivity extends AgBaseActivity implements View.OnClickList
 					break;
 				}
 
-				List<AgObject> list=new ArrayList<AgObject>();
-				list=(List<AgObject>) r.getItem();
+				List<AgObject> list=r.getItem();
 				// Only the keyword text is kept. An empty list feeds nothing to the cloud.
 				String[] b=new String[list.size()];
 				for(int i=0;i<list.size();i++){

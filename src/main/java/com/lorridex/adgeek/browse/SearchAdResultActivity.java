@@ -138,7 +138,6 @@ public class SearchAdResultActivity extends AgBaseActivity implements XListView.
 	@Override
 	public void doProcessData(int dataType, Object... p) {
 		running.setVisibility(View.GONE);
-		BaseService s = new BaseService();
 		// p[1] carries the parsed server response.
 		BaseResponse r = (BaseResponse) p[1];
 		switch (dataType) {

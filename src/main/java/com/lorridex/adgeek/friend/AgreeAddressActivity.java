@@ -123,7 +123,6 @@ public class AgreeAddressActivity extends AgBaseActivity{
 			}
 		}else if(type == UPLOAD){
 			// The upload response is not inspected. The invite screen opens whatever the result.
-			BaseService s = new BaseService();
 			HomeGroup hg = (HomeGroup) getParent();
 			hg.toInvite();
 		}

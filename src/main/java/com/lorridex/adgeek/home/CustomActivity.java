@@ -45,7 +45,6 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		boolean isText=(v instanceof TextView);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -85,7 +84,6 @@ public class CustomActivity extends AgBaseActivity implements XListView.IXListVi
 	public void doProcessData(int type, Object... values) {
 		// The running indicator is hidden before any result type is handled.
 		running.setVisibility(View.GONE);
-		BaseService service = new BaseService();
 		BaseResponse<Category> response;
 		List<Category> records;
 		switch (type) {

@@ -95,7 +95,6 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	@Override
 	public void doProcessData(int type, Object... values) {
 		running.setVisibility(View.GONE);
-		BaseService s = new BaseService();
 		BaseResponse r = null;
 		switch (type) {
 		case LIST:

@@ -53,7 +53,6 @@ public class RegActivity extends AgBaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		HomeGroup parent = (HomeGroup) this.getParent();
 		switch (v.getId()) {
 		case R.id.bReg:
 			if (validate()) {

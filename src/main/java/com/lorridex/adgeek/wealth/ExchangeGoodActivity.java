@@ -65,7 +65,6 @@ public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IX
 	public void doProcessData(int lastCommand, Object[] values) {
 		// The progress view is hidden for every finished command, not only LIST.
 		running.setVisibility(View.GONE);
-		BaseService service = new BaseService();
 		switch (lastCommand) {
 		case LIST:
 			// values[1] holds the response parsed as BaseResponse<Ad>. getItem() gives the ads

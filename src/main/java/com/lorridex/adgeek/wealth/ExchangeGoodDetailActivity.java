@@ -103,8 +103,7 @@ public class ExchangeGoodDetailActivity extends AgBaseActivity implements androi
 	 * Always returns true, so every exchange click opens the order form.
 	 */
 	private boolean validate(){
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 	
 	public final static int FAVORITE = 1;

@@ -99,7 +99,6 @@ public class MobileFeeActivity extends AgBaseActivity implements
 	 */
 	private boolean validate() {
 		boolean ret = false;
-		String alipay = eAlipay.getText().toString();
 		String coin = eCoin.getText().toString();
 		if (StringUtil.isEmpty(coin)) {
 			AgUtil.showMessage(this, "充值金额不能为空!", "");

@@ -1,7 +1,6 @@
 package com.lorridex.android.base;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -113,7 +112,6 @@ public abstract class BaseActivity extends SuperBaseActivity implements IDataCon
 	 */
 	protected void initXList() {
 		paging = true;
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		xListView = (XListView) findViewById(ViewCons.r_list);
 		xListView.setPullLoadEnable(true);
 		xListView.setAdapter(adapter);
@@ -202,8 +200,6 @@ public abstract class BaseActivity extends SuperBaseActivity implements IDataCon
 	 */
 	protected void initExpend(boolean paging){
 		this.paging = paging;
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		
 
 		eListContents = new ArrayList<BaseEObject>();
 		eListView.setAdapter(eAdapter);
@@ -459,9 +455,6 @@ public abstract class BaseActivity extends SuperBaseActivity implements IDataCon
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
-		Bundle bundle = new Bundle();
-		
 		if(v.getId()==ViewCons.r_back) {
 			finish();
 		}else if(v.getId()==ViewCons.r_refresh) {

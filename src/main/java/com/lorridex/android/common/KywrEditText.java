@@ -95,18 +95,8 @@ public class KywrEditText extends EditText {
             rBounds = dRight.getBounds();
             
             final int x = (int) event.getX();
-            final int xx = (int) event.getRawX();
-            final int y = (int) event.getY();
-            final int yy = (int) event.getRawY();
-            
-            final int right = this.getRight();
             final int width = this.getWidth();
             final int iWidth = rBounds.width();
-            final int height = this.getHeight();//含padding
-            final int paddingTop = this.getPaddingTop();
-            final int paddingBottom = this.getPaddingBottom();
-            
-            final int aaa = x+xx+y+yy+right+width+iWidth+height+paddingTop+paddingBottom;
             
             System.out.println("x:"+x);
             System.out.println("width:"+width);

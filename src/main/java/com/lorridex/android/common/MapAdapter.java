@@ -1,6 +1,5 @@
 package com.lorridex.android.common;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ public class MapAdapter extends KywrAdapter implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		ViewHolder vh = (ViewHolder) v.getTag();
-		Bundle bundle = new Bundle();
 		((BaseActivity) context).itemClick(vh.mapObject);//跳到编辑某个对象。
 	}
 

@@ -3,9 +3,7 @@ package com.lorridex.android.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,11 +17,6 @@ public class MessageWindow extends Activity implements View.OnClickListener{
 		setContentView(ViewCons.message_window);
 		
 		super.onCreate(savedInstanceState);
-        
-        WindowManager windowManager = getWindowManager();
-        Display display = windowManager.getDefaultDisplay();
-        int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
         
         final Bundle bundle = getIntent().getExtras();
         
