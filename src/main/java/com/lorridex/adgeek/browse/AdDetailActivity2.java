@@ -51,9 +51,6 @@ public class AdDetailActivity2 extends AgBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		if(v.getId()==R.id.iBack){
 			finish();
-		}
-		if(v.getId()==R.id.iBack){
-			finish();
 		}else if(v.getId()==R.id.iFavorite){
 			run(FAVORITE,ad.getAdId());
 		}else if(v.getId()==R.id.iShop){

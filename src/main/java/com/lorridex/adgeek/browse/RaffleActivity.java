@@ -72,10 +72,7 @@ public class RaffleActivity extends AgBaseActivity implements View.OnClickListen
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.tRaffle) {
-			run(1);
-		}
-		if (v.getId() == R.id.iBack) {
-			finish();
+			run(RAFFLE);
 		}
 
 		if (v.getId() == R.id.iBack) {

@@ -19,7 +19,7 @@ public class SearchHistoryDAO {
 	}
 
 	public List<SearchHistory> queryByDate() {
-		List<SearchHistory> formuList =new ArrayList<SearchHistory>();
+		List<SearchHistory> histories =new ArrayList<SearchHistory>();
 		mDb = dbHelper.getReadableDatabase();
 		// Returns at most the 20 most recent searches, newest first.
 		String sql = "select * from search_history order by date desc limit 20";
@@ -30,15 +30,15 @@ public class SearchHistoryDAO {
 			c.setId(cursor.getLong(cursor.getColumnIndex("id")));
 			c.setName(cursor.getString(cursor.getColumnIndex("name")));
 			c.setCount(cursor.getInt(cursor.getColumnIndex("count")));
-			formuList.add(c);
+			histories.add(c);
 		}
 		cursor.close();
 		closeDB();
-		return formuList;
+		return histories;
 	}
 	
 	public List<SearchHistory> queryByCount() {
-		List<SearchHistory> formuList =new ArrayList<SearchHistory>();
+		List<SearchHistory> histories =new ArrayList<SearchHistory>();
 		mDb = dbHelper.getReadableDatabase();
 		// Returns at most the 20 most frequent searches, highest count first.
 		String sql = "select * from search_history order by count desc limit 20";
@@ -49,11 +49,11 @@ public class SearchHistoryDAO {
 			c.setId(cursor.getLong(cursor.getColumnIndex("id")));
 			c.setName(cursor.getString(cursor.getColumnIndex("name")));
 			c.setCount(cursor.getInt(cursor.getColumnIndex("count")));
-			formuList.add(c);
+			histories.add(c);
 		}
 		cursor.close();
 		closeDB();
-		return formuList;
+		return histories;
 	}
 
 	/**

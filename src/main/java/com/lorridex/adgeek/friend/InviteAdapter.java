@@ -41,9 +41,9 @@ public class InviteAdapter extends KywrAdapter implements View.OnClickListener {
 		holder.friend = item;
 		holder.tName.setText(item.getUserName());
 		holder.tPhone.setText(item.getMsisdn());
-		int web = item.getIsReg();
+		int isReg = item.getIsReg();
 		// 0未注册， 1 已注册
-		if(web == 0) {
+		if(isReg == 0) {
 			holder.tStatus.setText("邀请生财");
 			holder.tStatus.setTextColor(context.getResources().getColor(R.color.c12));
 			// The Friend is kept as the label's tag so onClick knows which contact to invite.

@@ -208,7 +208,7 @@ public class FirstActivity extends AgBaseActivity implements View.OnClickListene
 					iv.setTag(items.get(i).getAdImg1());
 					
 					AsyncImageLoader imageLoader = new AsyncImageLoader(this);
-					imageLoader.execute(new View[] {iv});
+					imageLoader.execute(iv);
 	    			
 	    			iv.setTag(R.id.tag1, items.get(i));
 					

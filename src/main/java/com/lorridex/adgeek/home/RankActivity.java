@@ -27,7 +27,7 @@ public class RankActivity extends AgBaseActivity implements XListView.IXListView
 	int type = 0;
 	
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.rank);
 		super.onCreate(savedInstanceState);
 		tBrowse = (TextView) findViewById(R.id.tBrowse);

@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
  * auth/exchangeAlipay.do.
  */
 public class AlipayActivity extends AgBaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Paged list of goods that can be bought with coins. LIST fills it, and pull-to-refresh and
  * load-more trigger it again.
  */
-public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IXListViewListener,android.view.View.OnClickListener{
+public class ExchangeGoodActivity extends AgBaseActivity implements XListView.IXListViewListener,View.OnClickListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ import com.lorridex.android.util.AUtil;
  * List rows for goods. Tapping a row opens ExchangeGoodDetailActivity with that row's ad.
  */
 public class ExchangeGoodAdapter extends KywrAdapter implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	public ExchangeGoodAdapter(BaseActivity context) {
 		super(context);

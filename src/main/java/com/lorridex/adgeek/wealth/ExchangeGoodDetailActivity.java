@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
  * Detail page for one ad. The exchange button opens the order form in ExchangeGoodExecActivity,
  * and this class never calls run(EDIT) itself.
  */
-public class ExchangeGoodDetailActivity extends AgBaseActivity implements android.view.View.OnClickListener {
+public class ExchangeGoodDetailActivity extends AgBaseActivity implements View.OnClickListener {
 
 	@Override
     public void onCreate(Bundle savedInstanceState){

@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
  * Order form for one ad: recipient, phone, address, zip code and quantity. EDIT posts them
  * all to auth/exchangeAdvert.do.
  */
-public class ExchangeGoodExecActivity extends AgBaseActivity implements android.view.View.OnClickListener {
+public class ExchangeGoodExecActivity extends AgBaseActivity implements View.OnClickListener {
 
 	@Override
     public void onCreate(Bundle savedInstanceState){
@@ -65,20 +65,20 @@ public class ExchangeGoodExecActivity extends AgBaseActivity implements android.
 	public void onClick(View v) {
 		// Every click parses eNum first, including the exchange button. Empty or non-numeric text
 		// counts as 0, so add gives 1; the exchange still sends the text as it stands.
-		int ii;
+		int quantity;
 		try {
-			ii = Integer.valueOf(eNum.getText().toString());
+			quantity = Integer.valueOf(eNum.getText().toString());
 		} catch (NumberFormatException e) {
-			ii = 0;
+			quantity = 0;
 		}
 		if(v.getId()==R.id.iAdd){
-			ii = ii + 1;
-			eNum.setText(ii+"");
+			quantity = quantity + 1;
+			eNum.setText(quantity+"");
 		}
 		if(v.getId()==R.id.iSubtract){
 			// The quantity never drops below 1: 3 becomes 2, and 1 stays 1.
-			ii = ii >= 2 ? ii-1 : ii;
-			eNum.setText(ii+"");
+			quantity = quantity >= 2 ? quantity-1 : quantity;
+			eNum.setText(quantity+"");
 		}
 		
 		if(v.getId()==R.id.bExchange){
@@ -87,7 +87,7 @@ public class ExchangeGoodExecActivity extends AgBaseActivity implements android.
 			run(EDIT);
 		}
 		// Total line: a quantity of 3 and an exchange coin of 20 show "3 X 60".
-		tCoin.setText(ii+" X "+(Integer.valueOf(ad.getExchangeCoin())*ii));
+		tCoin.setText(quantity+" X "+(Integer.valueOf(ad.getExchangeCoin())*quantity));
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
  * field named eAlipay holds that number.
  */
 public class MobileFeeActivity extends AgBaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
