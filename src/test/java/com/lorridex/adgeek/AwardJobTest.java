@@ -20,7 +20,7 @@ import com.lorridex.adgeek.home.Award;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: awards from the home page's 抽奖, and the raffle they open. */
+/** Awards from the home page's 抽奖, and the raffle they open. */
 public class AwardJobTest extends AppCase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 10: the browse tab, its collection and category tabs, the lock and favourite toggles. */
+/** The browse tab, its collection and category tabs, the lock and favourite toggles. */
 public class BrowseJobTest extends AppCase {
 
 	@Test

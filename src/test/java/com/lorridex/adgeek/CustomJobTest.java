@@ -13,7 +13,7 @@ import com.lorridex.adgeek.home.CustomActivity;
 
 import org.junit.Test;
 
-/** Job 5: custom categories, reached from the home page's 定制分类. */
+/** Custom categories, reached from the home page's 定制分类. */
 public class CustomJobTest extends AppCase {
 
 	@Test

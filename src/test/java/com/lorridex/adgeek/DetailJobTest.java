@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: an ad's detail, its question and answer, favourite, buy link and raffle entry. */
+/** An ad's detail, its question and answer, favourite, buy link and raffle entry. */
 public class DetailJobTest extends AppCase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Job 8: the friends screen from the home page, gifts, donations and the month report. */
+/** The friends screen from the home page, gifts, donations and the month report. */
 public class FriendJobTest extends AppCase {
 
 	private HomeActivity home;

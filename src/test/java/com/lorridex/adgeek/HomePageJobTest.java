@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 4: the home page after login (FirstActivity in the home tab's HomeGroup). */
+/** The home page after login (FirstActivity in the home tab's HomeGroup). */
 public class HomePageJobTest extends AppCase {
 
 	@Test

@@ -25,7 +25,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** Job 20: the images of the home page through AsyncImageLoader and its two caches. */
+/** The images of the home page through AsyncImageLoader and its two caches. */
 public class ImageJobTest extends AppCase {
 
 	@Test

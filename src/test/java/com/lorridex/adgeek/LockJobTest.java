@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.security.Permission;
 
-/** Job 17: the lock screen opened by a screen-off broadcast, unlocked to the app or to home. */
+/** The lock screen opened by a screen-off broadcast, unlocked to the app or to home. */
 public class LockJobTest extends AppCase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: logging in on the home tab, and the forgotten password. */
+/** Logging in on the home tab, and the forgotten password. */
 public class LoginJobTest extends AppCase {
 	private static final String PHONE = "13800000002";
 

@@ -15,7 +15,7 @@ import com.lorridex.adgeek.browse.MessageActivity;
 
 import org.junit.Test;
 
-/** Job 13: the message list from the home page's header. */
+/** The message list from the home page's header. */
 public class MessageJobTest extends AppCase {
 
 	private static int logo(View row) {

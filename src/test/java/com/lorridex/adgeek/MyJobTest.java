@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 15: my info, its update through the two dialogs, the password change and log out. */
+/** My info, its update through the two dialogs, the password change and log out. */
 public class MyJobTest extends AppCase {
 
 	private HomeActivity home;

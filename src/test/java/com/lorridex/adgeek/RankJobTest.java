@@ -25,7 +25,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 6: the ranking, reached from the home page's 排行榜; and the list paging it rests on. */
+/** The ranking, reached from the home page's 排行榜; and the list paging it rests on. */
 public class RankJobTest extends AppCase {
 
 	@Test

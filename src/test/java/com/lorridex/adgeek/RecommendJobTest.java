@@ -20,7 +20,7 @@ import com.lorridex.adgeek.friend.FriendActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: recommending friends from the phone book. */
+/** Recommending friends from the phone book. */
 public class RecommendJobTest extends AppCase {
 
 	/** The phone book: a friend who is registered and one who is not. */

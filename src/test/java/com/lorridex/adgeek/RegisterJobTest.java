@@ -16,7 +16,7 @@ import com.lorridex.adgeek.home.RegActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: registration from the login screen's 注册 button, and its protocol. */
+/** Registration from the login screen's 注册 button, and its protocol. */
 public class RegisterJobTest extends AppCase {
 	private static final String PHONE = "13800000001";
 

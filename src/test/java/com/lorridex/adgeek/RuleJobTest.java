@@ -10,7 +10,7 @@ import com.lorridex.adgeek.home.RuleActivity;
 
 import org.junit.Test;
 
-/** Job 14: the rules tab. */
+/** The rules tab. */
 public class RuleJobTest extends AppCase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 18: scan from the home page's header; a web address opens, other text is shown. */
+/** Scan from the home page's header; a web address opens, other text is shown. */
 public class ScanJobTest extends AppCase {
 
 	@Test

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: hot words, a search and its results, the search history. */
+/** Hot words, a search and its results, the search history. */
 public class SearchJobTest extends AppCase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.lorridex.adgeek.home.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the start, HomeActivity with its five tabs. */
+/** The start, HomeActivity with its five tabs. */
 public class StartJobTest extends AppCase {
 
 	@Test

@@ -7,7 +7,7 @@ import com.lorridex.adgeek.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 21: WeChat's callback entry, started by WeChat after a share. */
+/** WeChat's callback entry, started by WeChat after a share. */
 public class WeChatJobTest extends AppCase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.lorridex.adgeek.wealth.WealthActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: the wealth tab, the Alipay and phone-fee exchanges and ordering goods. */
+/** The wealth tab, the Alipay and phone-fee exchanges and ordering goods. */
 public class WealthJobTest extends AppCase {
 
 	private HomeActivity home;
