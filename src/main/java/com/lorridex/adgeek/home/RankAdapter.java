@@ -17,11 +17,11 @@ import com.lorridex.android.util.AUtil;
 
 public class RankAdapter extends KywrAdapter implements View.OnClickListener{
 
-	RankActivity aa = null;
+	RankActivity rankActivity = null;
 	
 	public RankAdapter(BaseActivity context) {
 		super(context);
-		aa = (RankActivity) context;
+		rankActivity = (RankActivity) context;
 	}
 	
 	String type;
@@ -48,7 +48,7 @@ public class RankAdapter extends KywrAdapter implements View.OnClickListener{
 		imageLoader.execute(holder.iImage);
 		holder.i = i;
 		holder.tTitle.setText(i.getAdTitle());
-		if (aa.type == 1) {
+		if (rankActivity.type == 1) {
 			holder.tBrowseCountLabel.setText("本月购买数");
 			holder.tBrowseCount.setText(i.getBuyCount()+"");
 			if (i.getBuyCount() == 0) {
