@@ -2,7 +2,6 @@ package com.lorridex.adgeek.home;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorridex.adgeek.R;
